@@ -1,0 +1,91 @@
+package app.dialogs;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.adapters.ContactAdapter;
+import app.data.ContactRepository;
+import app.info.ContactInfo;
+
+import f.n.i_2;
+
+/**
+ * Listener when text was changed in search bar
+ */
+public final class ContactSearchWatcher implements TextWatcher {
+
+    /**
+     * The adapter whose contacts list is rebuilt on every keystroke.
+     */
+    public final ContactAdapter adapter;
+
+    /**
+     * Constructor
+     *
+     * @param adapter Contact adapter
+     */
+    public ContactSearchWatcher(ContactAdapter adapter) {
+        // The adapter is kept as given; it is not checked for null.
+        this.adapter = adapter;
+    }
+
+    /**
+     * Called to notify you that somewhere within `s`, the text has been replaced with a new block of text.
+     * Called before text change.
+     *
+     * @param s     The text
+     * @param start Range that text will be changed
+     * @param count Length of character to replace
+     * @param after Length of new block of text
+     */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // do nothing
+    }
+
+    /**
+     * Called to notify you that somewhere within `s`, the text has been replaced with a new block of text.
+     * Called when searching contact. We must be reload contacts list to get search result by each
+     * letter or digit
+     *
+     * @param s      The text
+     * @param start  Range that text will be changed
+     * @param before Length of character to replace
+     * @param count  Length of new block of text
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        ContactAdapter contactAdapter = adapter;
+        // String.valueOf turns a null text into "null" instead of throwing.
+        CharSequence query = String.valueOf(s);
+        // The list is cleared first so each query rebuilds the results from the full repository.
+        contactAdapter.contacts.clear();
+        if (query.length() == 0) {
+            // An empty query shows every contact.
+            contactAdapter.contacts.addAll(ContactRepository.instance.getContacts());
+        } else {
+            // Keep contacts whose name (ignoring case) or number contains the query
+            for (ContactInfo contact : ContactRepository.instance.getContacts()) {
+                if (!i_2.a(contact.mContactName, query, true)) {
+                    if (!i_2.a(contact.mContactNumber, query, false, 2)) {
+                        continue;
+                    }
+                }
+                // A contact is added once even if both name and number match.
+                contactAdapter.contacts.add(contact);
+            }
+        }
+        contactAdapter.a_4.b();
+    }
+
+    /**
+     * Called to notify you that somewhere within `s`, the text has been replaced with a new block of text.
+     * Called after text has been changed
+     *
+     * @param s The new text
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        // do nothing
+    }
+}

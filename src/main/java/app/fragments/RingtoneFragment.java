@@ -1,0 +1,143 @@
+package app.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resource.ids.ViewIds;
+import app.adapters.SongAdapter;
+import app.info.DetailInfo;
+import app.util.PermissionUtil;
+
+import com.selravia.myname.ringtone.maker.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Fragments contain downloaded ringtones in Ringtone category
+ */
+public final class RingtoneFragment extends Fragment {
+
+    /**
+     * Downloaded ringtones
+     */
+    public final ArrayList<DetailInfo> ringtones = new ArrayList<>();
+
+    /**
+     * Song list adapter
+     */
+    public SongAdapter adapter;
+
+    /**
+     * Cache of views looked up by id in the fragment view
+     */
+    public HashMap viewCache;
+
+    /**
+     * Called when create fragment view
+     *
+     * @param inflater The layout inflater
+     * @param container The container of view
+     * @param savedInstanceState Bundle of saved data by activity
+     * @return Fragment view
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_ringtone, container, false);
+    }
+
+    /**
+     * Returns the view with the given id from the fragment view, caching the lookup.
+     *
+     * @param id View id
+     * @return Found view, or null when the fragment has no view
+     */
+    public View findCachedViewById(int id) {
+        // The cache map is created on first lookup.
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        // A missing or null entry triggers a fresh lookup, so views not found are retried each
+        // call.
+        if (view == null) {
+            View root = H;
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * Called immediately after onCreateView(LayoutInflater, ViewGroup, Bundle) has returned,
+     * but before any saved state has been restored in to the view.
+     *
+     * @param view View returned from onCreateView(LayoutInflater,ViewGroup,Bundle)
+     * @param savedInstanceState Bundle of saved data by activity
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The empty message reflects the list as it is when the view is created.
+        if (ringtones.size() == 0) {
+            ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setVisibility(View.VISIBLE);
+        } else {
+            ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setVisibility(View.GONE);
+        }
+
+        adapter = new SongAdapter(g(), ringtones);
+
+        ((RecyclerView) findCachedViewById(ViewIds.rv_name_ringtone)).setLayoutManager(new LinearLayoutManager(g()));
+        ((RecyclerView) findCachedViewById(ViewIds.rv_name_ringtone)).setAdapter(adapter);
+
+        ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setOnClickListener(v -> {
+            // Tapping the empty message only closes the current activity; no other screen is
+            // opened.
+            Activity activity = c();
+            // Fail at once if no activity is available to finish.
+            if (activity == null) {
+                throw new NullPointerException();
+            }
+            activity.finish();
+        });
+    }
+
+    /**
+     * Loads the list of downloaded ringtones.
+     *
+     * @param savedInstanceState Bundle of saved data by activity
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        //Generate ringtones
+        ringtones.clear();
+        ringtones.addAll(PermissionUtil.getRingtones(g(), true, ""));
+        // Results for true come first, then those for false.
+        ringtones.addAll(PermissionUtil.getRingtones(g(), false, ""));
+    }
+
+    /**
+     * Clears the cache of looked-up views.
+     */
+    @Override
+    public void A() {
+        F = true;
+        // Read the field once into a local before the null check and clear.
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.selravia.myname.ringtone.maker.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.selravia.myname.ringtone.maker.MyApplication;
+import com.selravia.myname.ringtone.maker.R;
+import com.selravia.myname.ringtone.maker.helpers.ExpandableHeightGridView;
+
+import app.resource.ids.ViewIds;
+import app.adapters.CrossAdsAdapter;
+import app.ringtone.ui.AdKeys;
+import app.ringtone.ui.AdManager;
+import app.ringtone.ui.AppLinks;
+import app.ringtone.ui.PrefsHelper;
+import app.dialogs.LoadingAdDialog;
+import app.info.AppInfo;
+import app.util.AppUtils;
+
+import d.b.k.l;
+
+import f.k.b.e_2;
+
+import java.util.HashMap;
+
+/**
+ * Home screen: create and saved cards with optional interstitials, plus rate, share and policy
+ * links.
+ */
+public final class MainMenuActivity extends l implements View.OnClickListener {
+    public HashMap viewCache;
+    /**
+     * Set by the first back press and cleared 2000 ms later; a second press inside that window
+     * exits the app.
+     */
+    public boolean backPressedOnce;
+    public String pendingAction = "";
+
+    // Looks up a view by id once and caches it for later calls.
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.backPressedOnce) {
+            ExitHelper.exitApp();
+            return;
+        }
+        this.backPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        // A Handler made on the main thread runs the reset on the UI thread, so the flag is read
+        // and written on one thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                MainMenuActivity.this.backPressedOnce = false;
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main_menu);
+
+        ((CardView) findCachedViewById(ViewIds.card_create)).setOnClickListener(this);
+        ((CardView) findCachedViewById(ViewIds.card_saved)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.ll_rate)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.ll_share)).setOnClickListener(this);
+        ((LinearLayout) findCachedViewById(ViewIds.ll_policy)).setOnClickListener(this);
+
+        PrefsHelper prefs = MyApplication.adComponents.getPrefsHelper();
+        // The key method's result is unused; the literal flag name below is what is read.
+        AdKeys.Companion.menuNativeKey();
+        if (prefs.getFlag("key_menu_native")) {
+            MyApplication.adComponents.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
+        } else {
+            FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
+            e_2.a(frameLayout, "native_ad");
+            // 8 is View.GONE, so a disabled ad slot leaves no gap in the layout.
+            frameLayout.setVisibility(8);
+        }
+        PrefsHelper bannerPrefs = MyApplication.adComponents.getPrefsHelper();
+        AdKeys.Companion.menuBannerKey();
+        if (bannerPrefs.getFlag("key_menu_banner")) {
+            MyApplication.adComponents.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
+        } else {
+            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
+            e_2.a(linearLayout, "ll_banner");
+            linearLayout.setVisibility(8);
+        }
+
+        ExpandableHeightGridView expandableHeightGridView = (ExpandableHeightGridView) findCachedViewById(ViewIds.grid_ads);
+        expandableHeightGridView.setExpanded(true);
+        expandableHeightGridView.setAdapter(new CrossAdsAdapter(this));
+        expandableHeightGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
+                // The position indexes AppLinks' app list, so the adapter's order must match that
+                // list.
+                MainMenuActivity.access$openStorePage(MainMenuActivity.this, ((AppInfo) AppLinks.Companion.getApps().get(i)).appPackage);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_create))) {
+            this.pendingAction = "CREATE";
+            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdKeys.Companion.menuInterstitialKey();
+            // If no ad is due, control falls through to startPendingActivity at the end; when one
+            // is due, the ad-closed callback opens the screen instead.
+            if (adManager.shouldShowAd("key_menu_interstitial")) {
+                new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                    @Override
+                    public void onFinished() {
+                        MainMenuActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdKeys.Companion.menuInterstitialKey();
+                                manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
+                                    @Override
+                                    public final void onAdClosed() {
+                                        MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }).show();
+                return;
+            }
+        } else if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_saved))) {
+            this.pendingAction = "SAVED";
+            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdKeys.Companion.menuInterstitialKey();
+            if (adManager.shouldShowAd("key_menu_interstitial")) {
+                new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                    @Override
+                    public void onFinished() {
+                        MainMenuActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdKeys.Companion.menuInterstitialKey();
+                                manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
+                                    @Override
+                                    public final void onAdClosed() {
+                                        MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }).show();
+                return;
+            }
+        } else {
+            // Share, rate and policy act at once with no ad and return before the pending-action
+            // step.
+            if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_share))) {
+                // The text ends with the store URL prefix, so the package name forms a full link
+                // to this app.
+                String str = AppUtils.newBuilder("Create Ringtone with your name, Cut Ringtone with Ringtone Editor, Click here to download \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.setType("text/plain");
+                startActivity(intent);
+            } else if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_rate))) {
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException unused) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                }
+            } else if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
+                try {
+                    // The returned URL is not used; the page opened is the literal below.
+                    AppLinks.Companion.getPolicyUrl();
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/policy.html")));
+                } catch (ActivityNotFoundException unused2) {
+                    // 1 is Toast.LENGTH_LONG; this error is shown instead of crashing when no
+                    // browser is installed.
+                    Toast.makeText(this, "No application can handle this request. Please install a web browser or check your URL.", 1).show();
+                }
+            }
+            return;
+        }
+        startPendingActivity();
+    }
+
+    // Accessors used by the anonymous callbacks above.
+    public static final void access$startPendingActivity(MainMenuActivity activity) {
+        activity.startPendingActivity();
+    }
+
+    public static final void access$openStorePage(MainMenuActivity activity, String str) {
+        activity.openStorePage(str);
+    }
+
+    public final void startPendingActivity() {
+        Intent intent;
+        String str = this.pendingAction;
+        // The numbers are the String hash codes of "SAVED" and "CREATE"; equals() still confirms
+        // the match, so hash collisions cannot open the wrong screen.
+        int hashCode = str.hashCode();
+        if (hashCode != 78673511) {
+            if (hashCode == 1996002556 && str.equals("CREATE")) {
+                intent = new Intent(this, CreateMenuActivity.class);
+                startActivity(intent);
+            }
+        } else if (str.equals("SAVED")) {
+            intent = new Intent(this, SavedRingtonesActivity.class);
+            startActivity(intent);
+        }
+        // Always cleared, so an unmatched action is dropped and not kept for a later tap.
+        this.pendingAction = "";
+    }
+
+    /**
+     * Tries the store app first and falls back to the web store page when no app handles the
+     * market: link.
+     */
+    public final void openStorePage(String str) {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+        } catch (ActivityNotFoundException unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+        }
+    }
+}

@@ -1,0 +1,583 @@
+package com.selravia.myname.ringtone.maker.nameRingtone;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.selravia.myname.ringtone.maker.MyApplication;
+import com.selravia.myname.ringtone.maker.R;
+
+import app.ringtone.ui.AdKeys;
+import app.ringtone.ui.AdManager;
+import app.dialogs.LoadingAdDialog;
+import app.ringtone.maker.core.feature.recording.PermissionDeniedAction;
+import app.ringtone.maker.core.feature.recording.RingtoneSaveAction;
+
+import d.b.k.l;
+
+import e.d.a.b.c_2;
+
+import f.g_2;
+import f.k.a.b;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Previews the ringtone text, either spoken through TextToSpeech or played from an already saved
+ * file, then saves it and sets it as ringtone, notification or alarm.
+ */
+public final class RingtonPreviewActivity extends l implements View.OnClickListener, TextToSpeech.OnInitListener {
+    /**
+     * Once true, saveRingtoneToMediaStore skips writing and inserting again, so each activity
+     * saves at most once.
+     */
+    public boolean ringtoneSaved;
+    /**
+     * Used only for the WRITE_SETTINGS request on API levels below 23.
+     */
+    public final int writeSettingsRequestCode = 1001;
+    public MediaPlayer mediaPlayer;
+    public TextToSpeech tts;
+    /**
+     * True when opened with a saved file; playback then goes through mediaPlayer instead of
+     * TextToSpeech.
+     */
+    public boolean savedMode;
+    public String prefix = "";
+    public String name = "";
+    public String postfix = "";
+    public String language = "English";
+    public String ringtoneText = "";
+    public String savedPath = "";
+    public String quoteText = "";
+    public HashMap viewCache;
+    /**
+     * One of "SAVE", "AS_RINGTONE", "AS_CONTACT", "AS_NOTIFICATION" or "AS_ALERT" while an
+     * interstitial is pending; empty otherwise.
+     */
+    public String pendingAction = "";
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rington_preview);
+
+        var supportActionBar = z();
+        supportActionBar.c(true);
+        supportActionBar = z();
+        supportActionBar.d(true);
+
+        var intent = getIntent();
+
+        if (intent.hasExtra("prefix")) {
+            var string = getIntent().getStringExtra("prefix");
+            prefix = string;
+        }
+
+        if (intent.hasExtra("name")) {
+            var string = getIntent().getStringExtra("name");
+            name = string;
+        }
+
+        if (intent.hasExtra("postfix")) {
+            var string = getIntent().getStringExtra("postfix");
+            postfix = string;
+        }
+
+        if (intent.hasExtra("language")) {
+            var string = getIntent().getStringExtra("language");
+            language = string;
+        }
+        // Built only when both name and postfix are non-empty. For example, "Hello", "John" and
+        // "pick up" give "Hello John, pick up". An empty prefix leaves a leading space.
+        if (name.length() > 0 && postfix.length() > 0) {
+            ringtoneText = new StringBuilder().append(prefix).append(" ").append(name).append(", ").append(postfix).toString();
+            var string = (TextView) findCachedView(R.id.tv_final_ringtone);
+            string.setText(ringtoneText);
+        }
+        // A saved file counts as already saved, so the save card is hidden (8 is View.GONE) and
+        // the file is loaded for playback.
+        if (intent.hasExtra("savedRingtone")) {
+            ringtoneSaved = true;
+            savedMode = true;
+            var string = intent.getStringExtra("savedRingtone");
+            savedPath = string;
+            var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
+            textView.setText(savedPath);
+            CardView cardView = (CardView) findCachedView(R.id.card_save_ringtone);
+            cardView.setVisibility(8);
+            mediaPlayer = new MediaPlayer();
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            try {
+                mediaPlayer.setDataSource(savedPath);
+                mediaPlayer = this.mediaPlayer;
+                // prepare() is synchronous, so the player is ready before the first play tap.
+                mediaPlayer.prepare();
+            } catch (IOException exception) {
+                // An IOException here is rethrown unchanged and ends onCreate.
+                throw sneakyThrow(exception);
+            }
+        }
+
+        // Handled after the name text, so a quote replaces whatever was built above. The language
+        // is also taken from the extras again.
+        if (intent.hasExtra("quoteText")) {
+            var quoteText = intent.getStringExtra("quoteText");
+            this.quoteText = quoteText;
+            ringtoneText = this.quoteText;
+
+            quoteText = intent.getStringExtra("language");
+            language = quoteText;
+            var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
+            textView.setText(ringtoneText);
+        }
+        // Created after language is settled, because onInit reads it.
+        tts = new TextToSpeech(this, this);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_set_as_options);
+        // The set-as options stay hidden until a save is done with showLayout true.
+        linearLayout.setVisibility(8);
+        ((CardView) findCachedView(R.id.card_play_ringtone)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_save_ringtone)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_set_ringtone)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_set_as_ringtone)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_set_as_contact)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_set_as_notification)).setOnClickListener(this);
+        ((CardView) findCachedView(R.id.card_set_as_alarm)).setOnClickListener(this);
+
+        var prefsHelper = MyApplication.components.getPrefsHelper();
+        AdKeys.Companion.saveRingtoneBannerKey();
+        // The banner loads only when its flag is set; otherwise its container is hidden.
+        if (prefsHelper.getFlag("key_saveRingtone_banner")) MyApplication.components.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
+        else {
+            var linearLayout2 = (LinearLayout) findCachedView(R.id.ll_banner);
+            linearLayout2.setVisibility(8);
+        }
+        var prefsHelper2 = MyApplication.components.getPrefsHelper();
+        AdKeys.Companion.saveRingtoneNativeKey();
+        // The native ad follows the same flag rule as the banner, using its own key.
+        if (prefsHelper2.getFlag("key_saveRingtone_native")) MyApplication.components.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
+        else {
+            FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.native_ad);
+            frameLayout.setVisibility(8);
+        }
+    }
+
+    public void onBackPressed() {
+        // Closes directly, without any further steps.
+        finish();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only the action bar's up arrow is handled here; it closes the screen like back.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+    public static final String getQuoteText(RingtonPreviewActivity activity) {
+        return activity.quoteText;
+    }
+
+    /**
+     * Static bridge to handlePendingAction; the ad-closed callbacks in onClick call it.
+     */
+    public static final void runPendingAction(RingtonPreviewActivity activity) {
+        activity.handlePendingAction();
+    }
+
+    /**
+     * Writes the spoken text to a file under "<external storage>/Ringtone Maker/Name Ringtone/"
+     * (or "Quote Ringtone/" when quoteText is set) and registers it in MediaStore. With
+     * showLayout, the set-as options are shown even when the file was already saved.
+     */
+    public static final void saveRingtoneToMediaStore(RingtonPreviewActivity activity, boolean showLayout, String fileName) {
+        if (!activity.ringtoneSaved) {
+            var hashMap = new HashMap<String, String>();
+            hashMap.put("utteranceId", activity.ringtoneText);
+            var str = activity.quoteText.length() > 0 ? "Quote Ringtone" : "Name Ringtone";
+            var path = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Ringtone Maker/").append(str).toString();
+            var file = new File(path);
+            if (!file.exists()) file.mkdirs();
+            // For example, fileName "a.wav" gives "<external>/Ringtone Maker/Name Ringtone/a.wav".
+            activity.savedPath = new StringBuilder().append(path).append("/").append(fileName).toString();
+            TextToSpeech textToSpeech;
+
+            // API 21 and up use the File/Bundle overload. Older levels pass the utterance id
+            // through the params map instead.
+            if (Build.VERSION.SDK_INT >= 21) {
+                textToSpeech = activity.tts;
+                textToSpeech.synthesizeToFile(activity.ringtoneText, (Bundle) null, new File(activity.savedPath), fileName);
+            } else {
+                textToSpeech = activity.tts;
+                textToSpeech.synthesizeToFile(activity.ringtoneText, hashMap, activity.savedPath);
+            }
+            activity.ringtoneSaved = true;
+            var filePath = activity.savedPath;
+            var fileLength = new File(filePath).length();
+            // The MIME type comes from the extension: ".m4a" and ".wav" are mapped, and anything
+            // else is recorded as audio/mpeg.
+            var obj = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
+            String str3 = obj;
+            Toast.makeText(activity, "Ringtone saved successfully.", 0).show();
+            var makeText = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
+            var contentValues = new ContentValues();
+            contentValues.put("_data", filePath);
+            contentValues.put("title", fileName);
+            contentValues.put("_size", Long.valueOf(fileLength));
+            contentValues.put("mime_type", str3);
+            contentValues.put("artist", makeText);
+            contentValues.put("duration", Integer.valueOf(0));
+            // The row is flagged as a ringtone only, with duration 0.
+            contentValues.put("is_ringtone", true);
+            contentValues.put("is_notification", false);
+            contentValues.put("is_alarm", false);
+            contentValues.put("is_music", false);
+            Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(filePath);
+            // Result code -1 is RESULT_OK, and it carries the new MediaStore row's Uri.
+            activity.setResult(-1, new Intent().setData(activity.getContentResolver().insert(contentUriForPath, contentValues)));
+        }
+        if (showLayout) {
+            LinearLayout linearLayout = (LinearLayout) activity.findCachedView(R.id.ll_set_as_options);
+            linearLayout.setVisibility(0);
+        }
+    }
+
+    /**
+     * Needs WRITE_SETTINGS. On API 23+ that means Settings.System.canWrite; below that, a
+     * permission check equal to 0 (granted). The card passed in picks the target.
+     */
+    public final void setAsDefaultRingtone(View view) {
+        if (Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getApplicationContext())
+                : d.h.f.a.a(getApplicationContext(), "android.permission.WRITE_SETTINGS") == 0) {
+            if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
+                var message = "Successfully set as Ringtone.";
+                // 1, 2 and 4 are RingtoneManager TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
+                // savedPath is used as a Uri string.
+                RingtoneManager.setActualDefaultRingtoneUri(this, 1, Uri.parse(savedPath));
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
+                // The contact branch asks for read and write contacts permissions and reports the
+                // outcome by toast.
+                e.d.a.c.b request = ((e.d.a.a.a) c.a.b.b.a.a(this,
+                        new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"})).a();
+                c.a.b.b.a.a(request, new b() {
+                    @Override
+                    public Object a(Object receiver) {
+                        c_2 listeners = (c_2) receiver;
+                        listeners.a(new b() {
+                            @Override
+                            public Object a(Object permissionsGranted) {
+                                Toast.makeText(RingtonPreviewActivity.this, "Successfully set as Contact ringtone.", Toast.LENGTH_SHORT).show();
+                                return g_2.a;
+                            }
+                        });
+                        listeners.b(new b() {
+                            @Override
+                            public Object a(Object permissionsDenied) {
+                                Toast.makeText(RingtonPreviewActivity.this, "Access to Contacts is Denied.\nPlease allow access to Contacts to proceed.", Toast.LENGTH_SHORT).show();
+                                return g_2.a;
+                            }
+                        });
+                        return g_2.a;
+                    }
+                });
+                request.a();
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
+                RingtoneManager.setActualDefaultRingtoneUri(this, 2, Uri.parse(savedPath));
+                var message = "Successfully set as Notification.";
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_alarm)) {
+                RingtoneManager.setActualDefaultRingtoneUri(this, 4, Uri.parse(savedPath));
+                var message = "Successfully set as Alarm.";
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            }
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.System.canWrite(this)) {
+                var intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent.setData(Uri.parse(new StringBuilder("package:").append(getPackageName()).toString()));
+                startActivity(intent);
+            }
+        } else d.h.e.a.a(this, new String[]{"android.permission.WRITE_SETTINGS"}, writeSettingsRequestCode);
+    }
+
+    /**
+     * Asks for storage permissions. RingtoneSaveAction runs on grant and PermissionDeniedAction on
+     * denial, both given showLayout. Both listeners are attached before request.a() is called.
+     */
+    public final void requestStoragePermission(boolean showLayout) {
+        e.d.a.c.b request = ((e.d.a.a.a) c.a.b.b.a.a(this,
+                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})).a();
+        c.a.b.b.a.a(request, new b() {
+            @Override
+            public Object a(Object receiver) {
+                c_2 listeners = (c_2) receiver;
+                listeners.a(new RingtoneSaveAction(RingtonPreviewActivity.this, showLayout));
+                listeners.b(new PermissionDeniedAction(RingtonPreviewActivity.this, showLayout));
+                return g_2.a;
+            }
+        });
+        request.a();
+    }
+
+    public void onClick(View view) {
+        if (view == (CardView) findCachedView(R.id.card_play_ringtone)) {
+            // Saved mode restarts the player only when it is not playing, so a tap during playback
+            // is ignored. Otherwise the text is spoken with queue mode 0 (QUEUE_FLUSH), cutting
+            // off any earlier speech.
+            if (savedMode) {
+                var mediaPlayer = this.mediaPlayer;
+                if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer = this.mediaPlayer;
+                    mediaPlayer.start();
+                }
+            } else {
+                TextToSpeech textToSpeech;
+                if (Build.VERSION.SDK_INT >= 21) {
+                    textToSpeech = tts;
+                    textToSpeech.speak(ringtoneText, 0, (Bundle) null, (String) null);
+                } else {
+                    textToSpeech = tts;
+                    textToSpeech.speak(ringtoneText, 0, null);
+                }
+            }
+        } else {
+            Dialog loadingAdDialog;
+            if (view == (CardView) findCachedView(R.id.card_save_ringtone)) {
+                // Set before the ad decision, because both the ad-closed callback and the
+                // fall-through at the end run whatever is stored here.
+                pendingAction = "SAVE";
+                var adManager = MyApplication.components.getAdManager();
+                AdKeys.Companion.saveRingtoneInterstitialKey();
+                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                    loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                        public void onFinished() {
+                            // The interstitial is shown from the UI thread, whatever thread
+                            // onFinished runs on.
+                            runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    var adManager = MyApplication.components.getAdManager();
+                                    AdKeys.Companion.saveRingtoneInterstitialKey();
+                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                        public final void onAdClosed() {
+                                            RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    loadingAdDialog.show();
+                    // Returning here leaves the action to the ad-closed callback; when no ad is
+                    // due, control falls through to handlePendingAction.
+                    return;
+                }
+            } else if (view == (CardView) findCachedView(R.id.card_set_ringtone)) {
+                // This card skips the interstitial and saves with showLayout true, revealing the
+                // set-as options.
+                requestStoragePermission(true);
+                return;
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
+                pendingAction = "AS_RINGTONE";
+                var adManager = MyApplication.components.getAdManager();
+                AdKeys.Companion.saveRingtoneInterstitialKey();
+                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                    loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                        public void onFinished() {
+                            runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    var adManager = MyApplication.components.getAdManager();
+                                    AdKeys.Companion.saveRingtoneInterstitialKey();
+                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                        public final void onAdClosed() {
+                                            RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    loadingAdDialog.show();
+                    return;
+                }
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
+                pendingAction = "AS_CONTACT";
+                var adManager = MyApplication.components.getAdManager();
+                AdKeys.Companion.saveRingtoneInterstitialKey();
+                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                    loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                        public void onFinished() {
+                            runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    var adManager = MyApplication.components.getAdManager();
+                                    AdKeys.Companion.saveRingtoneInterstitialKey();
+                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                        public final void onAdClosed() {
+                                            RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    loadingAdDialog.show();
+                    return;
+                }
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
+                pendingAction = "AS_NOTIFICATION";
+                var adManager = MyApplication.components.getAdManager();
+                AdKeys.Companion.saveRingtoneInterstitialKey();
+                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                    loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                        public void onFinished() {
+                            RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    var adManager = MyApplication.components.getAdManager();
+                                    AdKeys.Companion.saveRingtoneInterstitialKey();
+                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                        public final void onAdClosed() {
+                                            RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    loadingAdDialog.show();
+                    return;
+                }
+            } else if (view == (CardView) findCachedView(R.id.card_set_as_alarm)) {
+                // "AS_ALERT" is the key handlePendingAction maps to the alarm card.
+                pendingAction = "AS_ALERT";
+                var adManager = MyApplication.components.getAdManager();
+                AdKeys.Companion.saveRingtoneInterstitialKey();
+                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                    loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
+                        public void onFinished() {
+                            RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    var adManager = MyApplication.components.getAdManager();
+                                    AdKeys.Companion.saveRingtoneInterstitialKey();
+                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                        public final void onAdClosed() {
+                                            RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    loadingAdDialog.show();
+                    return;
+                }
+            } else return;
+            handlePendingAction();
+        }
+    }
+
+    /**
+     * Runs the action stored by onClick, then clears it, so a second ad close cannot repeat it.
+     * Empty or unknown values do nothing.
+     */
+    public final void handlePendingAction() {
+        switch (pendingAction) {
+            case "SAVE":
+                requestStoragePermission(false);
+                break;
+            case "AS_RINGTONE":
+                var cardView = (CardView) findCachedView(R.id.card_set_as_ringtone);
+                setAsDefaultRingtone(cardView);
+                break;
+            case "AS_CONTACT":
+                var cardView2 = (CardView) findCachedView(R.id.card_set_as_contact);
+                setAsDefaultRingtone(cardView2);
+                break;
+            case "AS_ALERT":
+                var cardView3 = (CardView) findCachedView(R.id.card_set_as_alarm);
+                setAsDefaultRingtone(cardView3);
+                break;
+            case "AS_NOTIFICATION":
+                var cardView4 = (CardView) findCachedView(R.id.card_set_as_notification);
+                setAsDefaultRingtone(cardView4);
+        }
+        pendingAction = "";
+    }
+
+    public void onInit(int status) {
+        // 0 is TextToSpeech.SUCCESS. If initialisation fails, no language is set and no message is
+        // shown.
+        if (status == 0) {
+            TextToSpeech textToSpeech = this.tts;
+            var result = textToSpeech.setLanguage(MyApplication.components.getLocale(language));
+            // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
+            if (result == -1 || result == -2) {
+                Toast.makeText(this, "This Language is not supported", 0).show();
+            }
+        }
+    }
+
+    public void onDestroy() {
+        // Stops speech and releases the engine before the activity goes away.
+        if (tts != null) {
+            TextToSpeech textToSpeech = tts;
+            textToSpeech.stop();
+            textToSpeech = tts;
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int requestCodeForSettings = writeSettingsRequestCode;
+    }
+
+    public void onPause() {
+        super.onPause();
+        var mediaPlayer = this.mediaPlayer;
+        // mediaPlayer exists only in saved mode, so the null check covers the TextToSpeech path.
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+    }
+
+    /**
+     * Caches views by id after the first lookup. A missing id stores null, so it is looked up
+     * again on the next call.
+     */
+    public View findCachedView(int key) {
+        if (viewCache == null) viewCache = new HashMap();
+
+        View view = (View) viewCache.get(key);
+        if (view == null) {
+            view = findViewById(key);
+            viewCache.put(key, view);
+        }
+        return view;
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
