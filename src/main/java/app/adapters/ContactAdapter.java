@@ -15,7 +15,7 @@ import com.selravia.myname.ringtone.maker.R;
 import app.dialogs.SelectionAdapter;
 import app.info.TextPair;
 import app.resource.ids.ViewIds;
-import app.ringtone.ui.AppLinks;
+import app.data.ContactRepository;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         this.dialog = dialog;
         this.contacts = new ArrayList<>();
         // The list is filled once, when the adapter is built, and is not refreshed afterwards.
-        this.contacts.addAll(AppLinks.companion.privacyPolicyUrl());
+        this.contacts.addAll(ContactRepository.instance.getContacts());
     }
 
     @Override

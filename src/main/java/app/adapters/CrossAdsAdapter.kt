@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.ringtone.ui.AppLinks
+import com.bumptech.glide.Glide
 import com.selravia.myname.ringtone.maker.R
 
 /**
@@ -50,9 +51,9 @@ class CrossAdsAdapter : BaseAdapter {
         }
 
         // The icon URL is iconBaseUrl joined with the entry's appIcon value.
-        e.c.a.b.b(context)
-            .a(AppLinks.iconBaseUrl + AppLinks.crossAdsList.get(position).appIcon)
-            .a(holder.icon!!)
+        Glide.with(context)
+            .load(AppLinks.iconBaseUrl + AppLinks.crossAdsList.get(position).appIcon)
+            .into(holder.icon!!)
         // Both holder fields are set on inflation, so the !! holds only if item_ads has those ids.
         holder.name!!.setText(AppLinks.crossAdsList.get(position).appName)
         return row

@@ -16,9 +16,9 @@ import java.util.ArrayList
 /**
  * Keeps a selected flag per item, in the same order as items; only "English" starts selected.
  */
-class LanguageAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var items: ArrayList<String> = ArrayList()
-    var selected: ArrayList<Boolean> = ArrayList()
+class LanguageAdapter(@JvmField val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField var items: ArrayList<String> = ArrayList()
+    @JvmField var selected: ArrayList<Boolean> = ArrayList()
 
     init {
         val mItems = context.resources.getStringArray(R.array.language_list)

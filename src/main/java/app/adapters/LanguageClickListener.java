@@ -40,12 +40,12 @@ public final class LanguageClickListener implements View.OnClickListener {
         for (Object next : adapterToUpdate.selected) {
             if (((Boolean) next).booleanValue()) {
                 adapterToUpdate.selected.set(index, false);
-                adapterToUpdate.b(index);
+                adapterToUpdate.notifyItemChanged(index);
             }
             index++;
         }
         adapterToUpdate.selected.set(selectedPosition, true);
         // This refreshes only the clicked row; the others were refreshed while being cleared.
-        adapterToUpdate.a_4.a(selectedPosition, 1);
+        adapterToUpdate.notifyItemRangeChanged(selectedPosition, 1);
     }
 }

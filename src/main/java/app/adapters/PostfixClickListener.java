@@ -38,13 +38,13 @@ public final class PostfixClickListener implements View.OnClickListener {
         for (Object next : adapterToUpdate.selected) {
             if (((Boolean) next).booleanValue()) {
                 adapterToUpdate.selected.set(index, false);
-                adapterToUpdate.b(index);
+                adapterToUpdate.notifyItemChanged(index);
             }
             index++;
         }
 
         adapterToUpdate.selected.set(selectedPosition, true);
         // This redraws just the newly selected row.
-        adapterToUpdate.a_4.a(selectedPosition, 1);
+        adapterToUpdate.notifyItemRangeChanged(selectedPosition, 1);
     }
 }

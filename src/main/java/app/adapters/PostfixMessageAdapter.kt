@@ -16,9 +16,9 @@ import java.util.ArrayList
 /**
  * Keeps one selected flag per message, in the same order; all start unselected.
  */
-class PostfixMessageAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var messages: ArrayList<String> = ArrayList()
-    var selected: ArrayList<Boolean> = ArrayList()
+class PostfixMessageAdapter(@JvmField val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField var messages: ArrayList<String> = ArrayList()
+    @JvmField var selected: ArrayList<Boolean> = ArrayList()
 
     init {
         val mMessages = context.resources.getStringArray(R.array.postfix_messages)

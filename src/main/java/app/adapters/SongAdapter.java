@@ -10,13 +10,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravia.myname.ringtone.maker.R;
 import com.selravia.myname.ringtone.maker.activities.SavedRingtonesActivity;
 import com.selravia.myname.ringtone.maker.activities.SelectMusicActivity;
 
 import app.info.DetailInfo;
 import app.ringtone.ui.Marker;
-import app.utils.MediaUtil;
+import app.audio.player.PermissionUtil;
 
 import java.util.ArrayList;
 
@@ -46,7 +48,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
             // "215000" is shown as 215 seconds. Values that are not numbers leave the old text in
             // place.
             if (!(this.songs.get(i).url == null)) {
-                ((SongViewHolder) holder).durationView.setText(MediaUtil.formatDuration(this.context.getApplicationContext(), (long) (Integer.parseInt(this.songs.get(i).url) / 1000)));
+                ((SongViewHolder) holder).durationView.setText(PermissionUtil.formatDuration(this.context.getApplicationContext(), (long) (Integer.parseInt(this.songs.get(i).url) / 1000)));
             }
         } catch (Exception ignored) {
         }
@@ -55,17 +57,17 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
         try {
             ((SongViewHolder) holder).songNameView.setText(this.songs.get(i).subtitle);
             ((SongViewHolder) holder).artistNameView.setText(this.songs.get(i).description);
-            e.f.a.b.d_2 imageLoader = e.f.a.b.d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // imageUrl is parsed as the album id used to build the album art URI.
-            String uri = MediaUtil.getAlbumArtUri(Long.parseLong(this.songs.get(i).imageUrl)).toString();
+            String uri = PermissionUtil.albumArtUri(Long.parseLong(this.songs.get(i).imageUrl)).toString();
             ImageView albumArtView = ((SongViewHolder) holder).albumArtView;
-            e.f.a.b.c_2.b builder = new e.f.a.b.c_2.b();
-            builder.h = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
             // default_art is used both while loading and when the image fails.
-            builder.a(R.drawable.default_art);
-            builder.b(R.drawable.default_art);
-            builder.g = true;
-            imageLoader.a(uri, albumArtView, builder.a());
+            builder.showImageOnLoading(R.drawable.default_art);
+            builder.showImageOnFail(R.drawable.default_art);
+            builder.cacheOnDisk(true);
+            imageLoader.displayImage(uri, albumArtView, builder.build());
         } catch (Exception ignored) {
         }
     }
@@ -117,17 +119,17 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
             if (view.getId() == R.id.overflow) {
                 Context context = SongAdapter.this.context;
                 if (context instanceof SelectMusicActivity) {
-                    ((SelectMusicActivity) context).showSongMenu(view, k());
+                    ((SelectMusicActivity) context).showSongMenu(view, getAdapterPosition());
                 } else if (context instanceof SavedRingtonesActivity) {
-                    k();
-                    ((SavedRingtonesActivity) context).showSongMenu(view, songs.get(k()));
+                    getAdapterPosition();
+                    ((SavedRingtonesActivity) context).showSongMenu(view, songs.get(getAdapterPosition()));
                 }
             } else {
                 Context clickContext = SongAdapter.this.context;
                 if (clickContext instanceof SelectMusicActivity) {
-                    ((SelectMusicActivity) clickContext).onSongClicked(k());
+                    ((SelectMusicActivity) clickContext).onSongClicked(getAdapterPosition());
                 } else if (clickContext instanceof SavedRingtonesActivity) {
-                    ((SavedRingtonesActivity) clickContext).playSong(songs.get(k()));
+                    ((SavedRingtonesActivity) clickContext).playSong(songs.get(getAdapterPosition()));
                 }
             }
         }

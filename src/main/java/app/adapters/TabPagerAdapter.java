@@ -6,24 +6,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selravia.myname.ringtone.maker.R;
 
-import d.l.a.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter that holds fragments and their tab titles in matching order.
  */
-public final class TabPagerAdapter extends r {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final Context context;
 
     public final ArrayList<Fragment> fragments;
 
     public final ArrayList<String> titles;
 
-    public TabPagerAdapter(d.l.a.j fm, Context context) {
+    public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         this.fragments = new ArrayList<>();
@@ -31,8 +32,13 @@ public final class TabPagerAdapter extends r {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return this.fragments.get(i);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 import app.adapters.ContactAdapter;
 import app.data.ContactRepository;
-import app.info.ContactInfo;
+import app.info.TextPair;
 
-import f.n.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Listener when text was changed in search bar
@@ -65,9 +65,9 @@ public final class ContactSearchWatcher implements TextWatcher {
             contactAdapter.contacts.addAll(ContactRepository.instance.getContacts());
         } else {
             // Keep contacts whose name (ignoring case) or number contains the query
-            for (ContactInfo contact : ContactRepository.instance.getContacts()) {
-                if (!i_2.a(contact.mContactName, query, true)) {
-                    if (!i_2.a(contact.mContactNumber, query, false, 2)) {
+            for (TextPair contact : ContactRepository.instance.getContacts()) {
+                if (!StringsKt.contains(contact.primaryText, query, true)) {
+                    if (!StringsKt.contains(contact.secondaryText, query, false)) {
                         continue;
                     }
                 }
@@ -75,7 +75,7 @@ public final class ContactSearchWatcher implements TextWatcher {
                 contactAdapter.contacts.add(contact);
             }
         }
-        contactAdapter.a_4.b();
+        contactAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -94,5 +94,6 @@ public final class EnterFilenameDialog extends Dialog implements View.OnClickLis
      * Listener for the entered ringtone name
      */
     public interface FilenameListener {
+        void onFileNameEntered(String filename);
     }
 }

@@ -76,7 +76,7 @@ public final class LoadingAdDialog extends Dialog {
                 LoadingAdDialog.this.dismiss();
                 LoadingAdDialog.this.listener.onFinished();
             }
-        }, MyApplication.companion.getPrefs().sharedPreferences.getInt("key_loading_dialog_time", 500));
+        }, MyApplication.Companion.getPrefsHelper().prefs.getInt("key_loading_dialog_time", 500));
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resource.ids.ViewIds;
 import app.adapters.SongAdapter;
 import app.info.DetailInfo;
-import app.util.PermissionUtil;
+import app.audio.player.PermissionUtil;
 
 import com.selravia.myname.ringtone.maker.R;
 import com.selravia.myname.ringtone.maker.activities.QuoteRingtoneActivity;
@@ -72,7 +72,7 @@ public final class QuoteRingtoneFragment extends Fragment {
         // A missing or null entry triggers a fresh lookup, so views not found are retried each
         // call.
         if (view == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -98,16 +98,16 @@ public final class QuoteRingtoneFragment extends Fragment {
             ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setVisibility(View.GONE);
         }
 
-        adapter = new SongAdapter(g(), ringtones);
+        adapter = new SongAdapter(getContext(), ringtones);
 
-        ((RecyclerView) findCachedViewById(ViewIds.rv_quote_ringtone)).setLayoutManager(new LinearLayoutManager(g()));
+        ((RecyclerView) findCachedViewById(ViewIds.rv_quote_ringtone)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedViewById(ViewIds.rv_quote_ringtone)).setAdapter(adapter);
 
         ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setOnClickListener(v -> {
             // Open the activity that makes quote ringtones, then close the current one.
-            Intent intent = new Intent(c(), QuoteRingtoneActivity.class);
+            Intent intent = new Intent(getActivity(), QuoteRingtoneActivity.class);
             startActivity(intent);
-            Activity activity = c();
+            Activity activity = getActivity();
             // Fail at once if no activity is available to finish.
             if (activity == null) {
                 throw new NullPointerException();
@@ -122,9 +122,9 @@ public final class QuoteRingtoneFragment extends Fragment {
      * @param savedInstanceState Bundle of saved data by activity
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getContext();
 
         //Generate ringtones
         String ringtoneDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -132,17 +132,17 @@ public final class QuoteRingtoneFragment extends Fragment {
         ringtoneDir += "/Ringtone Maker/Quote Ringtone";
         // The list is cleared so repeated calls do not duplicate entries.
         ringtones.clear();
-        ringtones.addAll(PermissionUtil.getRingtones(g(), true, ringtoneDir));
+        ringtones.addAll(PermissionUtil.queryTracks(getContext(), true, ringtoneDir));
         // Results for true come first, then those for false.
-        ringtones.addAll(PermissionUtil.getRingtones(g(), false, ringtoneDir));
+        ringtones.addAll(PermissionUtil.queryTracks(getContext(), false, ringtoneDir));
     }
 
     /**
      * Clears the cache of looked-up views.
      */
     @Override
-    public void A() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Read the field once into a local before the null check and clear.
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {

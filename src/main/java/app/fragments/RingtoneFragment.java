@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resource.ids.ViewIds;
 import app.adapters.SongAdapter;
 import app.info.DetailInfo;
-import app.util.PermissionUtil;
+import app.audio.player.PermissionUtil;
 
 import com.selravia.myname.ringtone.maker.R;
 
@@ -69,7 +69,7 @@ public final class RingtoneFragment extends Fragment {
         // A missing or null entry triggers a fresh lookup, so views not found are retried each
         // call.
         if (view == null) {
-            View root = H;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -95,15 +95,15 @@ public final class RingtoneFragment extends Fragment {
             ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setVisibility(View.GONE);
         }
 
-        adapter = new SongAdapter(g(), ringtones);
+        adapter = new SongAdapter(getContext(), ringtones);
 
-        ((RecyclerView) findCachedViewById(ViewIds.rv_name_ringtone)).setLayoutManager(new LinearLayoutManager(g()));
+        ((RecyclerView) findCachedViewById(ViewIds.rv_name_ringtone)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedViewById(ViewIds.rv_name_ringtone)).setAdapter(adapter);
 
         ((TextView) findCachedViewById(ViewIds.tv_no_ringtone)).setOnClickListener(v -> {
             // Tapping the empty message only closes the current activity; no other screen is
             // opened.
-            Activity activity = c();
+            Activity activity = getActivity();
             // Fail at once if no activity is available to finish.
             if (activity == null) {
                 throw new NullPointerException();
@@ -118,22 +118,22 @@ public final class RingtoneFragment extends Fragment {
      * @param savedInstanceState Bundle of saved data by activity
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Generate ringtones
         ringtones.clear();
-        ringtones.addAll(PermissionUtil.getRingtones(g(), true, ""));
+        ringtones.addAll(PermissionUtil.queryTracks(getContext(), true, ""));
         // Results for true come first, then those for false.
-        ringtones.addAll(PermissionUtil.getRingtones(g(), false, ""));
+        ringtones.addAll(PermissionUtil.queryTracks(getContext(), false, ""));
     }
 
     /**
      * Clears the cache of looked-up views.
      */
     @Override
-    public void A() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Read the field once into a local before the null check and clear.
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {

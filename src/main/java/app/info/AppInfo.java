@@ -1,6 +1,6 @@
 package app.info;
 
-import f.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields are fixed at construction and none may be null.
@@ -12,17 +12,17 @@ public final class AppInfo {
 
     public AppInfo(String appName, String appIcon, String appPackage) {
         if (appName == null) {
-            e_2.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (appIcon == null) {
-            e_2.a("appIcon");
+            Intrinsics.checkNotNullParameter(appIcon, "appIcon");
             throw null;
         } else if (appPackage != null) {
             this.appName = appName;
             this.appIcon = appIcon;
             this.appPackage = appPackage;
         } else {
-            e_2.a("appPackage");
+            Intrinsics.checkNotNullParameter(appPackage, "appPackage");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import app.audio.player.ringtone.RingtoneWriter;
+import app.utils.writer.RingtoneWriter;
 
 import java.nio.Buffer;
 import java.nio.ShortBuffer;

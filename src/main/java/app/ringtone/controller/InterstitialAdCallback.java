@@ -32,7 +32,7 @@ public final class InterstitialAdCallback implements LoadingAdDialog.LoadingList
                     public final void onAdClosed() {
                         // The editor opens only when the ad is closed, using the action stored
                         // before the ad was shown.
-                        SavedRingtonesActivity.launchPendingEditorFor(activity);
+                        SavedRingtonesActivity.access$launchPendingEditor(activity);
                     }
                 });
             }

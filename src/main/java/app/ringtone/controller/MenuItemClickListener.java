@@ -34,14 +34,14 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case R.id.popup_song_set_default_notification: {
             }
             case R.id.popup_song_set_default_ringtone:
-                SavedRingtonesActivity.setDefaultRingtoneFor(activity, item);
+                SavedRingtonesActivity.access$setDefaultRingtone(activity, item);
                 break;
             case R.id.popup_song_edit: {
 
                 // The pending action and song are stored first, because the editor is launched
                 // later, possibly only after an ad closes.
                 activity.pendingAction = "EDIT_RINGTONE";
-                activity.songData = item;
+                activity.mData = item;
 
                 AdManager adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.savedRingtoneInterstitialKey();

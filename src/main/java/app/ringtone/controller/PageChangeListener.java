@@ -17,7 +17,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageScrollStateChanged(final int position) {
 
     }
 
@@ -26,8 +26,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void b(final int action) {
+    public void onPageSelected(final int action) {
         // The selected page index is passed on to choose the matching tab.
-        SavedRingtonesActivity.selectTabFor(activity, action);
+        SavedRingtonesActivity.access$selectTab(activity, action);
     }
 }

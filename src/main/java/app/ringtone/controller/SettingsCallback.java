@@ -5,17 +5,18 @@ import android.content.SharedPreferences;
 import com.selravia.myname.ringtone.maker.MyApplication;
 import com.selravia.myname.ringtone.maker.activities.SplashActivity;
 
-import e.e.d.r;
+import com.google.gson.JsonObject;
 
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
 /**
  * Handles the settings response on the splash screen, then always continues to the main menu.
  */
-public final class SettingsCallback implements f_2<r> {
+public final class SettingsCallback implements Callback<JsonObject> {
 
     public final SplashActivity activity;
 
@@ -24,28 +25,28 @@ public final class SettingsCallback implements f_2<r> {
     }
 
     @Override
-    public void a(d_2<r> call, i.g0<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // Only status 200 is parsed. Any other status skips straight to the main menu.
-            if (200 == response.a.d) {
-                String body = String.valueOf(response.b);
+            if (200 == response.code()) {
+                String body = String.valueOf(response.body());
 
                 SplashActivity splashActivity = this.activity;
                 JSONObject settingsObj = new JSONObject(body);
-                SharedPreferences.Editor editor = MyApplication.Companion.getPreferences().sharedPreferences.edit();
+                SharedPreferences.Editor editor = MyApplication.Companion.getPrefsHelper().prefs.edit();
                 // The raw body is stored before its sections are applied.
                 editor.putString("key_response_data", body);
                 editor.apply();
 
                 // Each section is applied only when its key is present in the response.
                 if (settingsObj.has("settings")) {
-                    SplashActivity.applySettingsTo(splashActivity, settingsObj);
+                    splashActivity.applySettings(settingsObj);
                 }
                 if (settingsObj.has("crossAds")) {
-                    SplashActivity.applyCrossAdsTo(splashActivity, settingsObj);
+                    splashActivity.loadCrossAds(settingsObj);
                 }
             }
-            SplashActivity.goToMainMenu(this.activity);
+            this.activity.openMainMenu();
         } catch (Throwable th) {
             // A JSON or other checked failure is rethrown unchecked. When that happens,
             // goToMainMenu is not reached.
@@ -54,10 +55,10 @@ public final class SettingsCallback implements f_2<r> {
     }
 
     @Override
-    public void a(d_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // On failure the call is cancelled and the app moves on without settings.
         call.cancel();
-        SplashActivity.goToMainMenu(this.activity);
+        this.activity.openMainMenu();
     }
 
     // Rethrows any throwable without declaring checked exceptions

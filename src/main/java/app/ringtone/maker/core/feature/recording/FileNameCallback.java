@@ -4,9 +4,9 @@ import app.dialogs.EnterFilenameDialog;
 
 import com.selravia.myname.ringtone.maker.nameRingtone.RingtonPreviewActivity;
 
-import e.g.v;
+import kotlin.text.StringsKt;
 
-import f.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -15,9 +15,9 @@ import java.util.Random;
  * from it.
  */
 public final class FileNameCallback implements EnterFilenameDialog.FilenameListener {
-    public final RecordingSaveHandler callback;
+    public final RingtoneSaveAction callback;
 
-    public FileNameCallback(RecordingSaveHandler saveHandler) {
+    public FileNameCallback(RingtoneSaveAction saveHandler) {
         this.callback = saveHandler;
     }
 
@@ -25,11 +25,11 @@ public final class FileNameCallback implements EnterFilenameDialog.FilenameListe
     public void onFileNameEntered(String filename) {
         // A null name is rejected by throwing before any file name is built.
         if (filename == null) {
-            e_2.a("fileName");
+            Intrinsics.checkNotNullParameter(filename, "fileName");
             throw null;
         }
         // Dots and spaces become underscores; a random suffix keeps file names apart.
-        String str = v.a(v.a(filename, ".", "_", false, 4), " ", "_", false, 4) + '_' + new Random().nextInt(1000) + ".wav";
+        String str = StringsKt.replace(StringsKt.replace(filename, ".", "_", false), " ", "_", false) + '_' + new Random().nextInt(1000) + ".wav";
         // The activity and the set-as-ringtone choice come from the save handler's recording
         // context.
         RecordingContext recordingContext = this.callback.recordingContext;

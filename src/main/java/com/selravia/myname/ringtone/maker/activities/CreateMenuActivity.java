@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.cardview.widget.CardView;
 
 import com.selravia.myname.ringtone.maker.MyApplication;
@@ -26,9 +27,9 @@ import app.ringtone.ui.PrefsHelper;
 import app.dialogs.LoadingAdDialog;
 import app.info.AppInfo;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ import java.util.HashMap;
  * Menu screen that routes each card tap to its tool screen, optionally putting an interstitial ad
  * in front of it.
  */
-public final class CreateMenuActivity extends l implements View.OnClickListener {
+public final class CreateMenuActivity extends AppCompatActivity implements View.OnClickListener {
     public HashMap viewCache;
     /**
      * Holds the card chosen by the last tap until the next screen opens; startPendingActivity
@@ -79,7 +80,7 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
             }
             return handled;
         }
-        e_2.a("item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Reached only when the framework passes a null item; the helper call runs before the
         // throw.
         throw null;
@@ -89,37 +90,37 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_menu);
-        d.b.k.a actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         // Card listeners and ads are set up only when the action bar exists; without one, the
         // method falls through to the throw below.
         if (actionBar != null) {
-            actionBar.c(true);
-            d.b.k.a supportActionBar = z();
+            actionBar.setDisplayShowHomeEnabled(true);
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.d(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
                 ((CardView) findCachedViewById(ViewIds.card_name_ringtone)).setOnClickListener(this);
                 ((CardView) findCachedViewById(ViewIds.card_quotes_ringtone)).setOnClickListener(this);
                 ((CardView) findCachedViewById(ViewIds.card_ringtone_editor)).setOnClickListener(this);
                 ((CardView) findCachedViewById(ViewIds.card_saved_ringtone)).setOnClickListener(this);
-                PrefsHelper prefs = MyApplication.adComponents.getPrefsHelper();
+                PrefsHelper prefs = MyApplication.Companion.getPrefsHelper();
                 // The returned key is not used; the flag is read by the literal name, so the two
                 // must stay the same.
                 AdKeys.Companion.createMenuNativeKey();
                 if (prefs.getFlag("key_createMenu_native")) {
-                    MyApplication.adComponents.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
+                    MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
                 } else {
                     FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
-                    e_2.a((Object) frameLayout, "native_ad");
+                    Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "native_ad");
                     // 8 is View.GONE, so the empty ad slot takes up no space in the layout.
                     frameLayout.setVisibility(8);
                 }
-                PrefsHelper bannerPrefs = MyApplication.adComponents.getPrefsHelper();
+                PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
                 AdKeys.Companion.createMenuBannerKey();
                 if (bannerPrefs.getFlag("key_createMenu_banner")) {
-                    MyApplication.adComponents.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
+                    MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
-                    e_2.a((Object) linearLayout, "ll_banner");
+                    Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "ll_banner");
                     linearLayout.setVisibility(8);
                 }
                 // Expanded mode lets the grid show every cross-promotion tile inside the scrolling
@@ -132,15 +133,15 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         // The click position is used directly as an index into AppLinks' app list,
                         // so the adapter must list the apps in that same order.
-                        CreateMenuActivity.access$openStorePage(CreateMenuActivity.this, ((AppInfo) AppLinks.Companion.getApps().get(i)).appPackage);
+                        CreateMenuActivity.access$openStorePage(CreateMenuActivity.this, ((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
                     }
                 });
                 return;
             }
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        e_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -148,9 +149,9 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
     public void onClick(View view) {
         // Each branch records its target before any ad is shown, so the ad-closed callback knows
         // which screen to open.
-        if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_name_ringtone))) {
+        if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_name_ringtone))) {
             this.pendingAction = "NAME_RINGTONE";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.createMenuInterstitialKey();
             // When no ad is due the branch falls through to startPendingActivity at the end; when
             // one is due, the return skips it and the ad callback opens the screen instead.
@@ -163,7 +164,7 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                         CreateMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.createMenuInterstitialKey();
                                 manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
                                     @Override
@@ -179,9 +180,9 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                 }).show();
                 return;
             }
-        } else if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_quotes_ringtone))) {
+        } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_quotes_ringtone))) {
             this.pendingAction = "QUOTE_RINGTONE";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.createMenuInterstitialKey();
             if (adManager.shouldShowAd("key_createMenu_interstitial")) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
@@ -190,7 +191,7 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                         CreateMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.createMenuInterstitialKey();
                                 manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
                                     @Override
@@ -204,9 +205,9 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                 }).show();
                 return;
             }
-        } else if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_ringtone_editor))) {
+        } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_ringtone_editor))) {
             this.pendingAction = "RINGTONE_EDITOR";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.createMenuInterstitialKey();
             if (adManager.shouldShowAd("key_createMenu_interstitial")) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
@@ -215,7 +216,7 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                         CreateMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.createMenuInterstitialKey();
                                 manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
                                     @Override
@@ -229,9 +230,9 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                 }).show();
                 return;
             }
-        } else if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_saved_ringtone))) {
+        } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_saved_ringtone))) {
             this.pendingAction = "SAVED";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.createMenuInterstitialKey();
             if (adManager.shouldShowAd("key_createMenu_interstitial")) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
@@ -240,7 +241,7 @@ public final class CreateMenuActivity extends l implements View.OnClickListener 
                         CreateMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.createMenuInterstitialKey();
                                 manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
                                     @Override

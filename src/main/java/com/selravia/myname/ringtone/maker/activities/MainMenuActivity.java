@@ -27,9 +27,9 @@ import app.dialogs.LoadingAdDialog;
 import app.info.AppInfo;
 import app.util.AppUtils;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.k.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Home screen: create and saved cards with optional interstitials, plus rate, share and policy
  * links.
  */
-public final class MainMenuActivity extends l implements View.OnClickListener {
+public final class MainMenuActivity extends AppCompatActivity implements View.OnClickListener {
     public HashMap viewCache;
     /**
      * Set by the first back press and cleared 2000 ms later; a second press inside that window
@@ -88,24 +88,24 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
         ((LinearLayout) findCachedViewById(ViewIds.ll_share)).setOnClickListener(this);
         ((LinearLayout) findCachedViewById(ViewIds.ll_policy)).setOnClickListener(this);
 
-        PrefsHelper prefs = MyApplication.adComponents.getPrefsHelper();
+        PrefsHelper prefs = MyApplication.Companion.getPrefsHelper();
         // The key method's result is unused; the literal flag name below is what is read.
         AdKeys.Companion.menuNativeKey();
         if (prefs.getFlag("key_menu_native")) {
-            MyApplication.adComponents.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
+            MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
         } else {
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
-            e_2.a(frameLayout, "native_ad");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "native_ad");
             // 8 is View.GONE, so a disabled ad slot leaves no gap in the layout.
             frameLayout.setVisibility(8);
         }
-        PrefsHelper bannerPrefs = MyApplication.adComponents.getPrefsHelper();
+        PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
         AdKeys.Companion.menuBannerKey();
         if (bannerPrefs.getFlag("key_menu_banner")) {
-            MyApplication.adComponents.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
+            MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
         } else {
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
-            e_2.a(linearLayout, "ll_banner");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_banner");
             linearLayout.setVisibility(8);
         }
 
@@ -117,16 +117,16 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
             public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
                 // The position indexes AppLinks' app list, so the adapter's order must match that
                 // list.
-                MainMenuActivity.access$openStorePage(MainMenuActivity.this, ((AppInfo) AppLinks.Companion.getApps().get(i)).appPackage);
+                MainMenuActivity.access$openStorePage(MainMenuActivity.this, ((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
             }
         });
     }
 
     @Override
     public void onClick(View view) {
-        if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_create))) {
+        if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_create))) {
             this.pendingAction = "CREATE";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.menuInterstitialKey();
             // If no ad is due, control falls through to startPendingActivity at the end; when one
             // is due, the ad-closed callback opens the screen instead.
@@ -137,7 +137,7 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
                         MainMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.menuInterstitialKey();
                                 manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
                                     @Override
@@ -151,9 +151,9 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
                 }).show();
                 return;
             }
-        } else if (e_2.a(view, (CardView) findCachedViewById(ViewIds.card_saved))) {
+        } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_saved))) {
             this.pendingAction = "SAVED";
-            AdManager adManager = MyApplication.adComponents.getAdManager();
+            AdManager adManager = MyApplication.Companion.getAdManager();
             AdKeys.Companion.menuInterstitialKey();
             if (adManager.shouldShowAd("key_menu_interstitial")) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
@@ -162,7 +162,7 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
                         MainMenuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                AdManager manager = MyApplication.adComponents.getAdManager();
+                                AdManager manager = MyApplication.Companion.getAdManager();
                                 AdKeys.Companion.menuInterstitialKey();
                                 manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
                                     @Override
@@ -179,7 +179,7 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
         } else {
             // Share, rate and policy act at once with no ad and return before the pending-action
             // step.
-            if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_share))) {
+            if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_share))) {
                 // The text ends with the store URL prefix, so the package name forms a full link
                 // to this app.
                 String str = AppUtils.newBuilder("Create Ringtone with your name, Cut Ringtone with Ringtone Editor, Click here to download \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
@@ -188,13 +188,13 @@ public final class MainMenuActivity extends l implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", str);
                 intent.setType("text/plain");
                 startActivity(intent);
-            } else if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_rate))) {
+            } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_rate))) {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException unused) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
                 }
-            } else if (e_2.a(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
+            } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
                 try {
                     // The returned URL is not used; the page opened is the literal below.
                     AppLinks.Companion.getPolicyUrl();

@@ -205,12 +205,12 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
         if (actionBar == null) {
             throw new NullPointerException();
         } else {
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             actionBar = getSupportActionBar();
             if (actionBar == null) {
                 throw new NullPointerException();
             } else {
-                actionBar.d(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 ((Button) findCachedView(ViewIds.btn_language)).setOnClickListener(this);
                 ((Button) findCachedView(ViewIds.btn_create)).setOnClickListener(this);
                 ((TextView) findCachedView(ViewIds.tv_add_quote)).setOnClickListener(this);

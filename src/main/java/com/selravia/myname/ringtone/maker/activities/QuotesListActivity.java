@@ -58,12 +58,12 @@ public final class QuotesListActivity extends AppCompatActivity {
             if (actionBar == null) {
                 throw new NullPointerException();
             } else {
-                actionBar.c(true);
+                actionBar.setDisplayShowHomeEnabled(true);
                 actionBar = this.getSupportActionBar();
                 if (actionBar == null) {
                     throw new NullPointerException();
                 } else {
-                    actionBar.d(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                     String fileName = "quotes.json";
 
                     String json = "";
@@ -74,7 +74,7 @@ public final class QuotesListActivity extends AppCompatActivity {
 
                     // The asset is decoded with the Charsets constant passed here. The JSON must
                     // be readable in that encoding.
-                    Reader reader = new InputStreamReader(stream, Charsets.a);
+                    Reader reader = new InputStreamReader(stream, Charsets.UTF_8);
                     StringWriter buffer = new StringWriter();
                     if (reader instanceof BufferedReader) {
                         reader = (BufferedReader) reader;

@@ -25,7 +25,7 @@ import com.selravia.myname.ringtone.maker.MyApplication;
 import com.google.android.material.tabs.TabLayout;
 
 import app.resource.ids.ViewIds;
-import com.selravia.myname.ringtone.maker.utils.PermissionUtil;
+import app.audio.player.PermissionUtil;
 import app.ringtone.controller.PageChangeListener;
 import app.ringtone.controller.MenuItemClickListener;
 import app.adapters.TabPagerAdapter;
@@ -36,7 +36,13 @@ import app.fragments.NameRingtoneFragment;
 import app.fragments.QuoteRingtoneFragment;
 import app.fragments.RingtoneFragment;
 
+import com.fondesa.kpermissions.PermissionStatus;
+import com.fondesa.kpermissions.PermissionStatusKt;
+import com.fondesa.kpermissions.extension.PermissionsBuilderKt;
+import com.fondesa.kpermissions.request.PermissionRequest;
+
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import java.io.IOException;
@@ -70,29 +76,28 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(com.selravia.myname.ringtone.maker.R.layout.activity_saved_ringtones);
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
-        actionBar.c(true);
-        e.d.a.c.b permissionRequest = ((e.d.a.a.a) c.a.b.b.a.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})).a();
+        actionBar.setDisplayShowHomeEnabled(true);
+        PermissionRequest permissionRequest = PermissionsBuilderKt.permissionsBuilder(this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").build();
         // The tabs are only built once the storage permissions are granted.
-        c.a.b.b.a.a(permissionRequest, callbacks -> {
-            callbacks.a(result -> {
+        Function1<String[], Unit> accepted = result -> {
                 setupViewPager();
                 return Unit.INSTANCE;
-            });
-            callbacks.b(result -> Unit.INSTANCE);
-            return Unit.INSTANCE;
-        });
+            };
+        Function1<String[], Unit> denied = result -> Unit.INSTANCE;
+        permissionRequest.addListener(statuses -> (PermissionStatusKt.allGranted(statuses) ? accepted : denied)
+                .invoke(statuses.stream().map(PermissionStatus::getPermission).toArray(String[]::new)));
         // The request starts only after both callbacks are registered; a denial does nothing, and
         // the tabs stay empty.
-        permissionRequest.a();
-        PrefsHelper prefsHelper = MyApplication.companion.getPrefsHelper();
-        AdKeys.companion.savedRingtoneBannerKey();
+        permissionRequest.send();
+        PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
+        AdKeys.Companion.savedRingtoneBannerKey();
         // The key call above returns nothing used here; the banner is shown only when the stored
         // flag for this key is set.
         boolean isShow = prefsHelper.getFlag("key_savedRingtone_banner");
         if(isShow) {
-            MyApplication.companion.getAdsManager().loadBanner((LinearLayout)this.getCachedView(ViewIds.ll_banner));
+            MyApplication.Companion.getAdManager().loadBanner((LinearLayout)this.getCachedView(ViewIds.ll_banner));
         } else {
             LinearLayout layout = (LinearLayout) this.getCachedView(ViewIds.ll_banner);
             // 8 is View.GONE, so the empty banner takes no space.
@@ -149,17 +154,14 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             TabLayout.Tab tab = ((TabLayout) this.getCachedView(ViewIds.tabLayout)).getTabAt(index);
             // The custom view is cleared and the tab refreshed before the new view is set, so the
             // old view is detached first.
-            tab.e = null;
-            tab.a();
+            tab.setCustomView((View) null);
             TabPagerAdapter adapter2 = this.adapter;
-            tab.e = adapter2.getTabView(index);
-            tab.a();
+            tab.setCustomView(adapter2.getTabView(index));
             ++index;
         }
 
         TabLayout.Tab selectedTab = ((TabLayout)this.getCachedView(ViewIds.tabLayout)).getTabAt(position);
-        selectedTab.e = null;
-        selectedTab.a();
+        selectedTab.setCustomView((View) null);
         
         TabPagerAdapter adapter2 = this.adapter;
         // The selected tab gets a freshly inflated view with the same title but yellow text,
@@ -168,8 +170,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         TextView tabTextView = (TextView) view.findViewById(com.selravia.myname.ringtone.maker.R.id.tabTextView);
         tabTextView.setText(adapter2.titles.get(position));
         tabTextView.setTextColor(ContextCompat.getColor(adapter2.context, com.selravia.myname.ringtone.maker.R.color.yellow));
-        selectedTab.e = view;
-        selectedTab.a();
+        selectedTab.setCustomView(view);
     }
     
     private final void setupViewPager() {
@@ -188,7 +189,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter2);
     
         ((TabLayout) this.getCachedView(ViewIds.tabLayout)).setupWithViewPager((ViewPager) this.getCachedView(ViewIds.viewPager));
-        ((ViewPager) this.getCachedView(ViewIds.viewPager)).a(new PageChangeListener(this));
+        ((ViewPager) this.getCachedView(ViewIds.viewPager)).addOnPageChangeListener(new PageChangeListener(this));
         TabLayout tabLayout = (TabLayout) this.getCachedView(ViewIds.tabLayout);
         int tabCount = tabLayout.getTabCount();
         int index = 0;
@@ -197,11 +198,9 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         // after it or there are no tabs to restyle.
         while (index < tabCount) {
             TabLayout.Tab tab = ((TabLayout) this.getCachedView(ViewIds.tabLayout)).getTabAt(index);
-            tab.e = null;
-            tab.a();
+            tab.setCustomView((View) null);
             adapter2 = this.adapter;
-            tab.e = adapter2.getTabView(index);
-            tab.a();
+            tab.setCustomView(adapter2.getTabView(index));
             ++index;
         }
         // Highlights the first tab at start; PageChangeListener handles later selections.
@@ -235,7 +234,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
     
     public final void setDefaultRingtone(DetailInfo mData) {
         // Nothing happens unless the write-settings check passes; no message is shown on failure.
-        if(PermissionUtil.checkWriteSettings(this)) {
+        if(PermissionUtil.canWriteSettings(this)) {
             String category = mData.category;
             Uri contentUri;
             // Ringtones and notifications are looked up in the internal media store and music in
@@ -243,21 +242,21 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             if(StringsKt.equals(category, "IS_RINGTONE", true)) {
                 contentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri ringtoneUri = ContentUris.withAppendedId(contentUri,
-                        Long.parseLong(mData._ID));
+                        Long.parseLong(mData.title));
                 // Type 1 is RingtoneManager.TYPE_RINGTONE.
                 RingtoneManager.setActualDefaultRingtoneUri(this, 1, ringtoneUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, 0).show();
             } else if(!StringsKt.equals(mData.category, "IS_MUSIC", true)) {
                 Uri internalContentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri notiUri = ContentUris.withAppendedId(internalContentUri,
-                        Long.parseLong(mData._ID));
+                        Long.parseLong(mData.title));
                 // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
                 RingtoneManager.setActualDefaultRingtoneUri(this, 2, notiUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_notification_success_message, 0).show();
             } else {
                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 Uri musicUri = ContentUris.withAppendedId(contentUri,
-                        Long.parseLong(mData._ID));
+                        Long.parseLong(mData.title));
                 // Music is set as the phone ringtone (type 1), not as a notification.
                 RingtoneManager.setActualDefaultRingtoneUri(this, 1, musicUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, 0).show();

@@ -17,7 +17,7 @@ import app.ringtone.ui.RetrofitHolder
 import com.selravia.myname.ringtone.maker.MyApplication
 import com.selravia.myname.ringtone.maker.R
 import com.selravia.myname.ringtone.maker.helpers.AlarmReceiver
-import d.b.k.l
+import androidx.appcompat.app.AppCompatActivity
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Splash screen: schedules the repeating alarm, then asks the package API for settings; the
  * callback receives this activity to apply them.
  */
-class SplashActivity : l() {
+class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,9 +35,9 @@ class SplashActivity : l() {
         showRepeatAlarmReceiver()
 
         // Throws if RetrofitHolder.retrofit is still null when the splash opens.
-        RetrofitHolder.retrofit!!.a(PackageApi::class.java)
+        RetrofitHolder.retrofit!!.create(PackageApi::class.java)
             .getPackageInfo(packageName)
-            .a(SettingsCallback(this@SplashActivity))
+            .enqueue(SettingsCallback(this@SplashActivity))
     }
 
     /**

@@ -15,8 +15,7 @@ import android.widget.RemoteViews;
 import com.selravia.myname.ringtone.maker.R;
 import com.selravia.myname.ringtone.maker.activities.SplashActivity;
 
-import d.h.e.j;
-import d.h.e.k;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Date;
 
@@ -38,8 +37,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        j notiBuilder = new j(context, null);
-        k inbox = new k();
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, (String) null);
+        NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
 
         Intent notificationIntent = new Intent(context, SplashActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -48,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // intent of the same request code and target before making a new one.
         PendingIntent pIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        inbox.a(Html.fromHtml(strings));
+        inbox.addLine(Html.fromHtml(strings));
         RemoteViews collapsedView = new RemoteViews(this.context.getPackageName(), R.layout.custom_notification);
         RemoteViews expandedView = new RemoteViews(this.context.getPackageName(), R.layout.custom_notification_small);
         collapsedView.setTextColor(R.id.tv_message, Color.BLACK);
@@ -56,18 +55,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         expandedView.setTextColor(R.id.tv_small_message, Color.BLACK);
         expandedView.setTextViewText(R.id.tv_small_message, Html.fromHtml(strings));
 
-        notiBuilder.O.icon = R.mipmap.ic_launcher;
-        notiBuilder.c(this.context.getString(R.string.app_name));
-        notiBuilder.O.when = 0;
-        // Flag 16 is passed with true; the same builder is given an icon, title, text, sound,
-        // content intent and both custom views before a() builds the notification.
-        notiBuilder.a(16, true);
-        notiBuilder.F = expandedView;
-        notiBuilder.G = collapsedView;
-        notiBuilder.b(this.context.getString(R.string.app_name));
-        notiBuilder.f = pIntent;
-        notiBuilder.a(ringtoneUri);
-        notiBuilder.a(inbox);
+        notiBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notiBuilder.setContentTitle(this.context.getString(R.string.app_name));
+        notiBuilder.setWhen(0);
+        // Auto-cancel (flag 16) is set; the same builder is given an icon, title, text, sound,
+        // content intent and both custom views before build() makes the notification.
+        notiBuilder.setAutoCancel(true);
+        notiBuilder.setCustomContentView(expandedView);
+        notiBuilder.setCustomBigContentView(collapsedView);
+        notiBuilder.setContentText(this.context.getString(R.string.app_name));
+        notiBuilder.setContentIntent(pIntent);
+        notiBuilder.setSound(ringtoneUri);
+        notiBuilder.setStyle(inbox);
         // Round-trips the current time through a string and Date; on any parse failure the
         // timestamp stays 0.
         String whenInString = String.valueOf(System.currentTimeMillis());
@@ -79,11 +78,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         } catch (Exception ignored) {
         }
 
-        notiBuilder.O.when = timeStamp;
+        notiBuilder.setWhen(timeStamp);
         // Overrides the launcher icon set above, so the small icon shown is always this drawable.
-        notiBuilder.O.icon = R.drawable.ic_stat_onesignal_default;
+        notiBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 
-        final Notification notification = notiBuilder.a();
+        final Notification notification = notiBuilder.build();
         final NotificationManager notificationManager =
                 (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing id 101 replaces the previous notification from this receiver instead of stacking

@@ -89,7 +89,7 @@ public class FastScroller extends LinearLayout {
             }
 
             // Cast assumes a SongAdapter; another adapter type throws ClassCastException here.
-            String firstLetter = ((SongAdapter)recyclerView.getAdapter()).firstLetter(targetPos);
+            String firstLetter = ((SongAdapter)recyclerView.getAdapter()).getSectionTitle(targetPos);
             bubble.setText(firstLetter);
         }
     }

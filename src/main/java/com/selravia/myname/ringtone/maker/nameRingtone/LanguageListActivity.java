@@ -18,8 +18,8 @@ import app.ringtone.ui.AdKeys;
 import app.ringtone.ui.AdManager;
 import app.ringtone.ui.PrefsHelper;
 
-import d.b.k.a;
-import d.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Last step of the name-ringtone flow: pick a language, then go to preview, or, with command PICK,
  * return the language to the caller.
  */
-public final class LanguageListActivity extends l {
+public final class LanguageListActivity extends AppCompatActivity {
     public HashMap viewCache;
     public String prefix = "";
     public String name = "";
@@ -50,19 +50,19 @@ public final class LanguageListActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_list);
-        a actionBar = this.z();
+        ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar == null) {
             // A missing action bar throws immediately, so the theme must provide one.
             throw new NullPointerException();
         } else {
-            actionBar.c(true);
-            a actionBar2 = this.z();
+            actionBar.setDisplayShowHomeEnabled(true);
+            ActionBar actionBar2 = this.getSupportActionBar();
 
             if (actionBar2 == null) {
                 throw new NullPointerException();
             } else {
-                actionBar2.d(true);
+                actionBar2.setDisplayHomeAsUpEnabled(true);
 
                 Intent intent = getIntent();
                 // Once "prefix" is present, "name" and "postfix" must be present too, or onCreate
@@ -120,8 +120,8 @@ public final class LanguageListActivity extends l {
                             // pendingAction is set before the ad so navigateNext, run after the ad
                             // closes, knows to continue.
                             pendingAction = "NEXT";
-                            AdManager adManager = MyApplication.companion.getAdManager();
-                            AdKeys.companion.createNameRtInterstitialKey();
+                            AdManager adManager = MyApplication.Companion.getAdManager();
+                            AdKeys.Companion.createNameRtInterstitialKey();
                             // The key string must match what createNameRtInterstitialKey uses; its
                             // return value is ignored here.
                             if (adManager.shouldShowAd("key_createNameRT_interstitial")) {
@@ -133,8 +133,8 @@ public final class LanguageListActivity extends l {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                AdManager manager = MyApplication.companion.getAdManager();
-                                                AdKeys.companion.createNameRtInterstitialKey();
+                                                AdManager manager = MyApplication.Companion.getAdManager();
+                                                AdKeys.Companion.createNameRtInterstitialKey();
                                                 manager.showInterstitial("key_createNameRT_interstitial", new AdManager.AdCallback() {
                                                     @Override
                                                     public final void onAdClosed() {
@@ -152,12 +152,12 @@ public final class LanguageListActivity extends l {
                     }
                 });
 
-                PrefsHelper prefsHelper = MyApplication.companion.getPrefsHelper();
-                AdKeys.companion.createNameRtBannerKey();
+                PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
+                AdKeys.Companion.createNameRtBannerKey();
                 // Banner shown only when its pref flag is on; otherwise the container is removed
                 // from layout.
                 if (prefsHelper.getFlag("key_createNameRT_banner")) {
-                    AdManager ads = MyApplication.companion.getAdManager();
+                    AdManager ads = MyApplication.Companion.getAdManager();
                     LinearLayout ll_banner = (LinearLayout) this.findCachedView(R.id.ll_banner);
                     ads.loadBanner(ll_banner);
                 } else {

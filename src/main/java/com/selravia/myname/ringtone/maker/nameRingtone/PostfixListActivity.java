@@ -20,8 +20,8 @@ import app.ringtone.ui.AdKeys;
 import app.ringtone.ui.AdManager;
 import app.ringtone.ui.PrefsHelper;
 
-import d.b.k.a;
-import d.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Middle step of the flow: choose a postfix message, then pass prefix, name and postfix to
  * LanguageListActivity.
  */
-public final class PostfixListActivity extends l {
+public final class PostfixListActivity extends AppCompatActivity {
     public HashMap viewCache;
     public String prefix = "";
     public String name = "";
@@ -45,16 +45,16 @@ public final class PostfixListActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_postfix_list);
-        a actionBar = this.z();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             throw new NullPointerException();
         } else {
-            actionBar.c(true);
-            a actionBar2 = this.z();
+            actionBar.setDisplayShowHomeEnabled(true);
+            ActionBar actionBar2 = this.getSupportActionBar();
             if (actionBar2 == null) {
                 throw new NullPointerException();
             } else {
-                actionBar2.d(true);
+                actionBar2.setDisplayHomeAsUpEnabled(true);
                 // Both "prefix" and "name" extras are required; either missing throws.
                 String prefix = getIntent().getStringExtra("prefix");
                 if (prefix == null) {
@@ -87,8 +87,8 @@ public final class PostfixListActivity extends l {
                                     // Marks the intent to continue before any ad, so closing the
                                     // interstitial leads to navigateNext.
                                     pendingAction = "NEXT";
-                                    AdManager adManager = MyApplication.companion.getAdManager();
-                                    AdKeys.companion.createNameRtInterstitialKey();
+                                    AdManager adManager = MyApplication.Companion.getAdManager();
+                                    AdKeys.Companion.createNameRtInterstitialKey();
                                     if (adManager.shouldShowAd("key_createNameRT_interstitial")) {
                                         new LoadingAdDialog(PostfixListActivity.this, new LoadingAdDialog.LoadingListener() {
                                             @Override
@@ -98,8 +98,8 @@ public final class PostfixListActivity extends l {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public final void run() {
-                                                        AdManager manager = MyApplication.companion.getAdManager();
-                                                        AdKeys.companion.createNameRtInterstitialKey();
+                                                        AdManager manager = MyApplication.Companion.getAdManager();
+                                                        AdKeys.Companion.createNameRtInterstitialKey();
                                                         manager.showInterstitial("key_createNameRT_interstitial", new AdManager.AdCallback() {
                                                             @Override
                                                             public final void onAdClosed() {
@@ -117,12 +117,12 @@ public final class PostfixListActivity extends l {
                                 }
                             }
                         });
-                        PrefsHelper prefsHelper = MyApplication.companion.getPrefsHelper();
-                        AdKeys.companion.createNameRtBannerKey();
+                        PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
+                        AdKeys.Companion.createNameRtBannerKey();
                         // The banner container is hidden when its pref flag is off, so the list
                         // can use that space.
                         if (prefsHelper.getFlag("key_createNameRT_banner")) {
-                            AdManager ads = MyApplication.companion.getAdManager();
+                            AdManager ads = MyApplication.Companion.getAdManager();
                             LinearLayout ll_banner = (LinearLayout) this.findCachedView(R.id.ll_banner);
                             ads.loadBanner(ll_banner);
                         } else {

@@ -17,9 +17,9 @@ import app.ringtone.ui.AdManager
 import app.text.TextReplacer
 import com.selravia.myname.ringtone.maker.MyApplication
 import com.selravia.myname.ringtone.maker.R
-import d.b.k.l
+import androidx.appcompat.app.AppCompatActivity
 
-class PrefixNameActivity : l() {
+class PrefixNameActivity : AppCompatActivity() {
     /**
      * Holds the action to run once the interstitial closes; proceedToPostfix acts only on "NEXT"
      * and then clears it.
@@ -29,8 +29,8 @@ class PrefixNameActivity : l() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prefix_name)
-        z()!!.c(true)
-        z()!!.d(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val mArray = resources.getStringArray(R.array.prefix_array)
         val mPrefixes = TextReplacer.replaceSpacesToSpinnerChars(mArray) as MutableList<String>
         val mAdapter = ArrayAdapter(this@PrefixNameActivity, android.R.layout.simple_spinner_item, mPrefixes)

@@ -30,12 +30,20 @@ import app.dialogs.LoadingAdDialog;
 import app.ringtone.maker.core.feature.recording.PermissionDeniedAction;
 import app.ringtone.maker.core.feature.recording.RingtoneSaveAction;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import e.d.a.b.c_2;
+import app.dialogs.SelectionAdapter;
+import app.ringtone.maker.core.feature.recording.RecordingContext;
 
-import f.g_2;
-import f.k.a.b;
+import com.fondesa.kpermissions.PermissionStatus;
+import com.fondesa.kpermissions.PermissionStatusKt;
+import com.fondesa.kpermissions.extension.PermissionsBuilderKt;
+import com.fondesa.kpermissions.request.PermissionRequest;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +53,7 @@ import java.util.HashMap;
  * Previews the ringtone text, either spoken through TextToSpeech or played from an already saved
  * file, then saves it and sets it as ringtone, notification or alarm.
  */
-public final class RingtonPreviewActivity extends l implements View.OnClickListener, TextToSpeech.OnInitListener {
+public final class RingtonPreviewActivity extends AppCompatActivity implements View.OnClickListener, TextToSpeech.OnInitListener {
     /**
      * Once true, saveRingtoneToMediaStore skips writing and inserting again, so each activity
      * saves at most once.
@@ -80,10 +88,10 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rington_preview);
 
-        var supportActionBar = z();
-        supportActionBar.c(true);
-        supportActionBar = z();
-        supportActionBar.d(true);
+        var supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         var intent = getIntent();
 
@@ -162,18 +170,18 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
         ((CardView) findCachedView(R.id.card_set_as_notification)).setOnClickListener(this);
         ((CardView) findCachedView(R.id.card_set_as_alarm)).setOnClickListener(this);
 
-        var prefsHelper = MyApplication.components.getPrefsHelper();
+        var prefsHelper = MyApplication.Companion.getPrefsHelper();
         AdKeys.Companion.saveRingtoneBannerKey();
         // The banner loads only when its flag is set; otherwise its container is hidden.
-        if (prefsHelper.getFlag("key_saveRingtone_banner")) MyApplication.components.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
+        if (prefsHelper.getFlag("key_saveRingtone_banner")) MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
         else {
             var linearLayout2 = (LinearLayout) findCachedView(R.id.ll_banner);
             linearLayout2.setVisibility(8);
         }
-        var prefsHelper2 = MyApplication.components.getPrefsHelper();
+        var prefsHelper2 = MyApplication.Companion.getPrefsHelper();
         AdKeys.Companion.saveRingtoneNativeKey();
         // The native ad follows the same flag rule as the banner, using its own key.
-        if (prefsHelper2.getFlag("key_saveRingtone_native")) MyApplication.components.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
+        if (prefsHelper2.getFlag("key_saveRingtone_native")) MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
         else {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.native_ad);
             frameLayout.setVisibility(8);
@@ -268,7 +276,7 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
      */
     public final void setAsDefaultRingtone(View view) {
         if (Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getApplicationContext())
-                : d.h.f.a.a(getApplicationContext(), "android.permission.WRITE_SETTINGS") == 0) {
+                : ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_SETTINGS") == 0) {
             if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
                 var message = "Successfully set as Ringtone.";
                 // 1, 2 and 4 are RingtoneManager TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
@@ -276,32 +284,21 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 RingtoneManager.setActualDefaultRingtoneUri(this, 1, Uri.parse(savedPath));
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
-                // The contact branch asks for read and write contacts permissions and reports the
-                // outcome by toast.
-                e.d.a.c.b request = ((e.d.a.a.a) c.a.b.b.a.a(this,
-                        new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"})).a();
-                c.a.b.b.a.a(request, new b() {
-                    @Override
-                    public Object a(Object receiver) {
-                        c_2 listeners = (c_2) receiver;
-                        listeners.a(new b() {
-                            @Override
-                            public Object a(Object permissionsGranted) {
-                                Toast.makeText(RingtonPreviewActivity.this, "Successfully set as Contact ringtone.", Toast.LENGTH_SHORT).show();
-                                return g_2.a;
-                            }
-                        });
-                        listeners.b(new b() {
-                            @Override
-                            public Object a(Object permissionsDenied) {
+                // The contact branch asks for read and write contacts permissions; on grant the
+                // contact chooser opens, and a denial is reported by toast.
+                PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,
+                        "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").build();
+                Function1<String[], Unit> accepted = permissionsGranted -> {
+                                new SelectionAdapter(RingtonPreviewActivity.this, savedPath).show();
+                                return Unit.INSTANCE;
+                            };
+                Function1<String[], Unit> denied = permissionsDenied -> {
                                 Toast.makeText(RingtonPreviewActivity.this, "Access to Contacts is Denied.\nPlease allow access to Contacts to proceed.", Toast.LENGTH_SHORT).show();
-                                return g_2.a;
-                            }
-                        });
-                        return g_2.a;
-                    }
-                });
-                request.a();
+                                return Unit.INSTANCE;
+                            };
+                request.addListener(statuses -> (PermissionStatusKt.allGranted(statuses) ? accepted : denied)
+                        .invoke(statuses.stream().map(PermissionStatus::getPermission).toArray(String[]::new)));
+                request.send();
             } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, 2, Uri.parse(savedPath));
                 var message = "Successfully set as Notification.";
@@ -317,7 +314,7 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 intent.setData(Uri.parse(new StringBuilder("package:").append(getPackageName()).toString()));
                 startActivity(intent);
             }
-        } else d.h.e.a.a(this, new String[]{"android.permission.WRITE_SETTINGS"}, writeSettingsRequestCode);
+        } else ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_SETTINGS"}, writeSettingsRequestCode);
     }
 
     /**
@@ -325,18 +322,14 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
      * denial, both given showLayout. Both listeners are attached before request.a() is called.
      */
     public final void requestStoragePermission(boolean showLayout) {
-        e.d.a.c.b request = ((e.d.a.a.a) c.a.b.b.a.a(this,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})).a();
-        c.a.b.b.a.a(request, new b() {
-            @Override
-            public Object a(Object receiver) {
-                c_2 listeners = (c_2) receiver;
-                listeners.a(new RingtoneSaveAction(RingtonPreviewActivity.this, showLayout));
-                listeners.b(new PermissionDeniedAction(RingtonPreviewActivity.this, showLayout));
-                return g_2.a;
-            }
-        });
-        request.a();
+        PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").build();
+        RecordingContext recordingContext = new RecordingContext(this, showLayout);
+        Function1 accepted = new RingtoneSaveAction(recordingContext);
+        Function1 denied = new PermissionDeniedAction(recordingContext);
+        request.addListener(statuses -> (PermissionStatusKt.allGranted(statuses) ? accepted : denied)
+                .invoke(statuses.stream().map(PermissionStatus::getPermission).toArray(String[]::new)));
+        request.send();
     }
 
     public void onClick(View view) {
@@ -366,7 +359,7 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 // Set before the ad decision, because both the ad-closed callback and the
                 // fall-through at the end run whatever is stored here.
                 pendingAction = "SAVE";
-                var adManager = MyApplication.components.getAdManager();
+                var adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.saveRingtoneInterstitialKey();
                 if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
@@ -375,7 +368,7 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                             // onFinished runs on.
                             runOnUiThread(new Runnable() {
                                 public final void run() {
-                                    var adManager = MyApplication.components.getAdManager();
+                                    var adManager = MyApplication.Companion.getAdManager();
                                     AdKeys.Companion.saveRingtoneInterstitialKey();
                                     adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
                                         public final void onAdClosed() {
@@ -398,14 +391,14 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 return;
             } else if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
                 pendingAction = "AS_RINGTONE";
-                var adManager = MyApplication.components.getAdManager();
+                var adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.saveRingtoneInterstitialKey();
                 if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             runOnUiThread(new Runnable() {
                                 public final void run() {
-                                    var adManager = MyApplication.components.getAdManager();
+                                    var adManager = MyApplication.Companion.getAdManager();
                                     AdKeys.Companion.saveRingtoneInterstitialKey();
                                     adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
                                         public final void onAdClosed() {
@@ -421,14 +414,14 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 }
             } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
                 pendingAction = "AS_CONTACT";
-                var adManager = MyApplication.components.getAdManager();
+                var adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.saveRingtoneInterstitialKey();
                 if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             runOnUiThread(new Runnable() {
                                 public final void run() {
-                                    var adManager = MyApplication.components.getAdManager();
+                                    var adManager = MyApplication.Companion.getAdManager();
                                     AdKeys.Companion.saveRingtoneInterstitialKey();
                                     adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
                                         public final void onAdClosed() {
@@ -444,14 +437,14 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
                 }
             } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
                 pendingAction = "AS_NOTIFICATION";
-                var adManager = MyApplication.components.getAdManager();
+                var adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.saveRingtoneInterstitialKey();
                 if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
                                 public final void run() {
-                                    var adManager = MyApplication.components.getAdManager();
+                                    var adManager = MyApplication.Companion.getAdManager();
                                     AdKeys.Companion.saveRingtoneInterstitialKey();
                                     adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
                                         public final void onAdClosed() {
@@ -468,14 +461,14 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
             } else if (view == (CardView) findCachedView(R.id.card_set_as_alarm)) {
                 // "AS_ALERT" is the key handlePendingAction maps to the alarm card.
                 pendingAction = "AS_ALERT";
-                var adManager = MyApplication.components.getAdManager();
+                var adManager = MyApplication.Companion.getAdManager();
                 AdKeys.Companion.saveRingtoneInterstitialKey();
                 if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
                                 public final void run() {
-                                    var adManager = MyApplication.components.getAdManager();
+                                    var adManager = MyApplication.Companion.getAdManager();
                                     AdKeys.Companion.saveRingtoneInterstitialKey();
                                     adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
                                         public final void onAdClosed() {
@@ -527,7 +520,7 @@ public final class RingtonPreviewActivity extends l implements View.OnClickListe
         // shown.
         if (status == 0) {
             TextToSpeech textToSpeech = this.tts;
-            var result = textToSpeech.setLanguage(MyApplication.components.getLocale(language));
+            var result = textToSpeech.setLanguage(MyApplication.Companion.getLocale(language));
             // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
             if (result == -1 || result == -2) {
                 Toast.makeText(this, "This Language is not supported", 0).show();
