@@ -319,7 +319,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
 
     /**
      * Asks for storage permissions. RingtoneSaveAction runs on grant and PermissionDeniedAction on
-     * denial, both given showLayout. Both listeners are attached before request.a() is called.
+     * denial, both given showLayout. Both are attached before request.send() is called.
      */
     public final void requestStoragePermission(boolean showLayout) {
         PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.widget.GridView;
@@ -52,6 +55,23 @@ public class MainMenuActivityTest {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("market://details?id=com.example.notes", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateFallsBackToTheWebAndPolicyToastsWhenNothingHandlesThem() {
+        MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+        shadowOf(menu.getApplication()).checkActivities(true);
+        menu.findViewById(R.id.ll_policy).performClick();
+        assertEquals("No application can handle this request. Please install a web browser or check your URL.", ShadowToast.getTextOfLatestToast());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + menu.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(web, browser);
+        menu.findViewById(R.id.ll_rate).performClick();
+        assertEquals(web.getDataString(), shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
     @Test
