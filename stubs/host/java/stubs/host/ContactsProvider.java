@@ -15,9 +15,9 @@ import android.provider.ContactsContract;
  * Stand-in for Android's contacts provider (authority "com.android.contacts"), which Robolectric
  * lacks. It holds only what the app uses: one in-memory SQLite table of contacts with name, number
  * and custom ringtone. {@code content://com.android.contacts/contacts} (and {@code /<id>}) has the
- * columns _id, display_name, custom_ringtone, and its insert also takes the number as "number" or
- * "data1"; {@code content://com.android.contacts/data/phones} (Phone.CONTENT_URI) answers _id,
- * contact_id, display_name, data1 (the number) and custom_ringtone.
+ * columns _id, display_name, custom_ringtone, and its insert also takes the number as "number";
+ * {@code content://com.android.contacts/data/phones} (Phone.CONTENT_URI) answers _id, contact_id,
+ * display_name, data1 (the number) and custom_ringtone.
  * Register with {@code Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts")}.
  */
 public class ContactsProvider extends ContentProvider {
@@ -61,12 +61,7 @@ public class ContactsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         checkUri(uri);
-        ContentValues row = new ContentValues(values);
-        if (row.containsKey("data1")) {
-            row.put("number", row.getAsString("data1"));
-            row.remove("data1");
-        }
-        return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, helper.getWritableDatabase().insert("raw", null, row));
+        return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, helper.getWritableDatabase().insert("raw", null, values));
     }
 
     @Override
