@@ -53,7 +53,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
         } catch (Exception ignored) {
         }
         // A failure here, such as an imageUrl that is not numeric, stops the rest of this bind
-        // without an error. Any step after the failing one keeps the recycled row's old content.
+        // without an error; the album art then shows default_art instead of the recycled row's.
         try {
             ((SongViewHolder) holder).songNameView.setText(this.songs.get(i).subtitle);
             ((SongViewHolder) holder).artistNameView.setText(this.songs.get(i).description);
@@ -69,6 +69,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
             builder.cacheOnDisk(true);
             imageLoader.displayImage(uri, albumArtView, builder.build());
         } catch (Exception ignored) {
+            ImageLoader.getInstance().displayImage(null, ((SongViewHolder) holder).albumArtView);
         }
     }
 

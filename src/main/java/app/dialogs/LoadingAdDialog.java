@@ -73,6 +73,8 @@ public final class LoadingAdDialog extends Dialog {
             @Override
             public void run() {
                 // Dismiss before notifying, so the listener runs with the dialog already closed.
+                // The timer runs this once, so its thread is ended here.
+                timer.cancel();
                 LoadingAdDialog.this.dismiss();
                 LoadingAdDialog.this.listener.onFinished();
             }

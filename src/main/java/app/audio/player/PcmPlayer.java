@@ -20,7 +20,7 @@ public class PcmPlayer {
     }
 
     public AudioTrack track;
-    public boolean playing;
+    public volatile boolean playing;
 
     public int sampleRate;
     public int channels;

@@ -68,7 +68,7 @@ public class PermissionUtil {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dp, displayMetrics);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
         return px;
     }
     /**
@@ -162,6 +162,8 @@ public class PermissionUtil {
             if (cursor != null)
                 cursor.close();
         } catch (Exception e) {
+            if (cursor != null)
+                cursor.close();
         }
 
         return detailInfos;

@@ -56,6 +56,7 @@ public class TrackMetadata {
 
             if (c.getCount() != 0) {
                 genre = genres.get(id);
+                c.close();
 
                 break;
             }
@@ -71,6 +72,7 @@ public class TrackMetadata {
         if (c.getCount() == 0) {
             this.title = fileBaseName(this.path);
             this.artist = "";
+            c.close();
 
             return;
         }
@@ -104,8 +106,10 @@ public class TrackMetadata {
     }
 
     public final String fileBaseName(final String filePath) {
-        // Text between the last '/' and the last '.'. For example, "/a/b/song.mp3" gives "song". A
-        // path with no '.' throws.
-        return filePath.substring(filePath.lastIndexOf('/') + 1, filePath.lastIndexOf('.'));
+        // Text between the last '/' and the last '.' after it. For example, "/a/b/song.mp3" gives
+        // "song", and "/a.b/song" gives "song".
+        int start = filePath.lastIndexOf('/') + 1;
+        int dot = filePath.lastIndexOf('.');
+        return filePath.substring(start, dot < start ? filePath.length() : dot);
     }
 }

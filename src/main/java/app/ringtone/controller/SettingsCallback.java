@@ -48,9 +48,9 @@ public final class SettingsCallback implements Callback<JsonObject> {
             }
             this.activity.openMainMenu();
         } catch (Throwable th) {
-            // A JSON or other checked failure is rethrown unchecked. When that happens,
-            // goToMainMenu is not reached.
-            throw sneakyThrow(th);
+            // A body that is not a JSON object, or a section that fails to apply, keeps what was
+            // stored so far and still goes on to the main menu.
+            this.activity.openMainMenu();
         }
     }
 
@@ -59,10 +59,5 @@ public final class SettingsCallback implements Callback<JsonObject> {
         // On failure the call is cancelled and the app moves on without settings.
         call.cancel();
         this.activity.openMainMenu();
-    }
-
-    // Rethrows any throwable without declaring checked exceptions
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

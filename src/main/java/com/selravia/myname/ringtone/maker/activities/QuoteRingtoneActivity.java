@@ -70,7 +70,8 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
             }
             language = pickedLanguage;
             // The engine is rebuilt after a language change so that onInit applies the new locale
-            // and relabels the button. The previous instance is replaced without being shut down.
+            // and relabels the button. The previous instance is shut down first.
+            textToSpeech.shutdown();
             textToSpeech = new TextToSpeech(this, this);
 
         }
@@ -270,6 +271,14 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
     @Override
     public void onBackPressed() {
         this.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops speech and releases the engine before the activity goes away.
+        textToSpeech.stop();
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -107,8 +107,10 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
     
     public final void playSong(DetailInfo song) {
         try {
-            // A new player is created on every call without releasing the previous one, so only
-            // the latest is paused in onPause.
+            // The previous player is released before a new one is created, so only one plays.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = new MediaPlayer();
             MediaPlayer mediaPlayer = this.mediaPlayer;
             // The file path is read from the author field; the same field is passed as FILE_PATH
@@ -286,12 +288,20 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Only pauses; the player is not released, so playback can continue from here.
+        // Only pauses; the player is released in onDestroy, so playback can continue from here.
         if(this.mediaPlayer != null) {
             MediaPlayer player = this.mediaPlayer;
             player.pause();
         }
     
+    }
+
+    @Override
+    public void onDestroy() {
+        if(this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
+        super.onDestroy();
     }
     
     /**

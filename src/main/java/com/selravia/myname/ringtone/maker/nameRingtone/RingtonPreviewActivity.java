@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -229,6 +230,43 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             // For example, fileName "a.wav" gives "<external>/Ringtone Maker/Name Ringtone/a.wav".
             activity.savedPath = new StringBuilder().append(path).append("/").append(fileName).toString();
             TextToSpeech textToSpeech;
+            var filePath = activity.savedPath;
+            // Synthesis runs in the background, so the file is measured and registered only once
+            // the engine reports it done; a failed synthesis reports no success.
+            activity.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                public void onStart(String utteranceId) {
+                }
+
+                public void onError(String utteranceId) {
+                }
+
+                public void onDone(String utteranceId) {
+                    activity.runOnUiThread(() -> {
+                        var fileLength = new File(filePath).length();
+                        // The MIME type comes from the extension: ".m4a" and ".wav" are mapped,
+                        // and anything else is recorded as audio/mpeg.
+                        var obj = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
+                        String str3 = obj;
+                        Toast.makeText(activity, "Ringtone saved successfully.", 0).show();
+                        var makeText = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
+                        var contentValues = new ContentValues();
+                        contentValues.put("_data", filePath);
+                        contentValues.put("title", fileName);
+                        contentValues.put("_size", Long.valueOf(fileLength));
+                        contentValues.put("mime_type", str3);
+                        contentValues.put("artist", makeText);
+                        contentValues.put("duration", Integer.valueOf(0));
+                        // The row is flagged as a ringtone only, with duration 0.
+                        contentValues.put("is_ringtone", true);
+                        contentValues.put("is_notification", false);
+                        contentValues.put("is_alarm", false);
+                        contentValues.put("is_music", false);
+                        Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(filePath);
+                        // Result code -1 is RESULT_OK, and it carries the new MediaStore row's Uri.
+                        activity.setResult(-1, new Intent().setData(activity.getContentResolver().insert(contentUriForPath, contentValues)));
+                    });
+                }
+            });
 
             // API 21 and up use the File/Bundle overload. Older levels pass the utterance id
             // through the params map instead.
@@ -240,29 +278,6 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 textToSpeech.synthesizeToFile(activity.ringtoneText, hashMap, activity.savedPath);
             }
             activity.ringtoneSaved = true;
-            var filePath = activity.savedPath;
-            var fileLength = new File(filePath).length();
-            // The MIME type comes from the extension: ".m4a" and ".wav" are mapped, and anything
-            // else is recorded as audio/mpeg.
-            var obj = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
-            String str3 = obj;
-            Toast.makeText(activity, "Ringtone saved successfully.", 0).show();
-            var makeText = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
-            var contentValues = new ContentValues();
-            contentValues.put("_data", filePath);
-            contentValues.put("title", fileName);
-            contentValues.put("_size", Long.valueOf(fileLength));
-            contentValues.put("mime_type", str3);
-            contentValues.put("artist", makeText);
-            contentValues.put("duration", Integer.valueOf(0));
-            // The row is flagged as a ringtone only, with duration 0.
-            contentValues.put("is_ringtone", true);
-            contentValues.put("is_notification", false);
-            contentValues.put("is_alarm", false);
-            contentValues.put("is_music", false);
-            Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(filePath);
-            // Result code -1 is RESULT_OK, and it carries the new MediaStore row's Uri.
-            activity.setResult(-1, new Intent().setData(activity.getContentResolver().insert(contentUriForPath, contentValues)));
         }
         if (showLayout) {
             LinearLayout linearLayout = (LinearLayout) activity.findCachedView(R.id.ll_set_as_options);
@@ -535,6 +550,10 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             textToSpeech.stop();
             textToSpeech = tts;
             textToSpeech.shutdown();
+        }
+        // The saved-file player exists only in saved mode.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         super.onDestroy();
     }

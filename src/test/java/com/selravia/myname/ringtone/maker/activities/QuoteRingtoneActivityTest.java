@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,8 @@ public class QuoteRingtoneActivityTest {
 
     @Test
     public void pickQuoteAndLanguagePlayAndCreateThePreview() {
-        QuoteRingtoneActivity screen = Robolectric.setupActivity(QuoteRingtoneActivity.class);
+        ActivityController<QuoteRingtoneActivity> controller = Robolectric.buildActivity(QuoteRingtoneActivity.class).setup();
+        QuoteRingtoneActivity screen = controller.get();
         screen.findViewById(R.id.btn_create).performClick();
         assertEquals("Select Quote to create ringtone", ShadowToast.getTextOfLatestToast());
 
@@ -52,6 +55,7 @@ public class QuoteRingtoneActivityTest {
         Object engine = screen.textToSpeech;
         shadowOf(screen).receiveResult(toLanguages, Activity.RESULT_OK, new Intent().putExtra("language", "German"));
         assertNotSame(engine, screen.textToSpeech);
+        assertTrue(shadowOf((TextToSpeech) engine).isShutdown());
         // The host's speech engine reports that it is ready.
         shadowOf(screen.textToSpeech).getOnInitListener().onInit(0);
         assertEquals(java.util.Locale.GERMAN, shadowOf(screen.textToSpeech).getCurrentLanguage());
@@ -66,6 +70,8 @@ public class QuoteRingtoneActivityTest {
         assertEquals(quote, toPreview.getCharSequenceExtra("quoteText").toString());
         assertEquals("German", toPreview.getStringExtra("language"));
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(screen.textToSpeech).isShutdown());
     }
 
     @Test

@@ -146,6 +146,19 @@ public class RingtoneEditorActivityTest {
     }
 
     @Test
+    public void opensASongWithoutAnExtensionUnderADottedFolder() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "my.tones").mkdirs();
+        String song = writeTone("my.tones/tone", 1, 1);
+        RingtoneEditorActivity editor = Robolectric.buildActivity(RingtoneEditorActivity.class,
+                new Intent(app, RingtoneEditorActivity.class).putExtra("FILE_PATH", song)).setup().get();
+        editor.loadThread.join();
+        idle();
+
+        assertEquals("tone", editor.getTitle().toString());
+        assertEquals(8, editor.waveformView.maxPos());
+    }
+
+    @Test
     public void writesAndReadsBackAWavRange() throws Exception {
         RingtoneWriter source = RingtoneWriter.load(writeTone("stereo.wav", 2, 1), fraction -> true);
         File cut = new File(Environment.getExternalStorageDirectory(), "cut.wav");

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -73,7 +75,8 @@ public class SavedRingtonesActivityTest {
         addTrack("Ringtone Maker/Name Ringtone/Sam_1.wav", "Sam_1.wav", "is_ringtone");
         addTrack("Music/song.mp3", "Song", "is_music");
         shadowOf(app).grantPermissions(STORAGE);
-        SavedRingtonesActivity saved = Robolectric.setupActivity(SavedRingtonesActivity.class);
+        ActivityController<SavedRingtonesActivity> controller = Robolectric.buildActivity(SavedRingtonesActivity.class).setup();
+        SavedRingtonesActivity saved = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         TabLayout tabs = saved.findViewById(R.id.tabLayout);
@@ -94,6 +97,9 @@ public class SavedRingtonesActivityTest {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ringtone Maker/Name Ringtone/Sam_1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         row.performClick();
+        MediaPlayer first = saved.mediaPlayer;
+        row.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(saved.mediaPlayer.isPlaying());
         row.findViewById(R.id.overflow).performClick();
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
@@ -115,6 +121,8 @@ public class SavedRingtonesActivityTest {
 
         RecyclerView allList = adapter.fragments.get(2).getView().findViewById(R.id.rv_name_ringtone);
         assertEquals(2, allList.getAdapter().getItemCount());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(saved.mediaPlayer).getState());
     }
 
     @Test

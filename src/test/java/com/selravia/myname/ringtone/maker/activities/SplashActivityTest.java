@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stubs.settings.SettingsServer;
@@ -81,6 +82,22 @@ public class SplashActivityTest {
             server.stop(0);
         }
         assertFalse(MyApplication.Companion.getPrefsHelper().prefs.contains("key_response_data"));
+    }
+
+    @Test
+    public void answerWhoseSettingsFailStillOpensMainMenu() throws Exception {
+        Path data = Files.createTempDirectory("bad-settings");
+        Files.createDirectories(data.resolve("apps"));
+        Files.write(data.resolve("apps/" + RuntimeEnvironment.getApplication().getPackageName() + ".json"),
+                "{\"settings\": [{\"key\": \"menu\", \"banner\": true}]}".getBytes());
+        HttpServer server = SettingsServer.start(8089, data);
+        try {
+            Intent next = openApp();
+            assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(MyApplication.Companion.getPrefsHelper().prefs.getString("key_response_data", "").contains("\"menu\""));
     }
 
     @Test

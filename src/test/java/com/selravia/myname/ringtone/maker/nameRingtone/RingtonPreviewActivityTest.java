@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,9 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import stubs.host.ContactsProvider;
 import stubs.host.MediaStoreProvider;
@@ -74,6 +80,8 @@ public class RingtonPreviewActivityTest {
         preview.findViewById(R.id.card_play_ringtone).performClick();
         assertEquals("Hi Sam, pick up", shadowOf(preview.tts).getLastSpokenText());
 
+        // The host's engine finishes the file and reports it done.
+        shadowOf(preview.tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         preview.findViewById(R.id.card_save_ringtone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -91,10 +99,37 @@ public class RingtonPreviewActivityTest {
         assertEquals(preview.savedPath, shadowOf(preview.tts).getLastSynthesizeToFile().getAbsolutePath());
         assertEquals("Ringtone saved successfully.", ShadowToast.getTextOfLatestToast());
         Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(preview.savedPath),
-                new String[]{"is_ringtone"}, "_data = ?", new String[]{preview.savedPath}, null);
+                new String[]{"is_ringtone", "_size"}, "_data = ?", new String[]{preview.savedPath}, null);
         assertTrue(row.moveToFirst());
         assertEquals("1", row.getString(0));
+        assertEquals(new File(preview.savedPath).length(), row.getLong(1));
         assertEquals(View.GONE, preview.findViewById(R.id.ll_set_as_options).getVisibility());
+    }
+
+    @Test
+    public void failedSynthesisShowsNoSuccessAndAddsNoRow() {
+        RingtonPreviewActivity preview = openPreview();
+        shadowOf(preview.tts).simulateSynthesizeToFileResult(TextToSpeech.ERROR);
+        saveThrough(preview, R.id.card_save_ringtone, "Sam");
+
+        assertFalse("Ringtone saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(preview.savedPath),
+                new String[]{"_id"}, "_data = ?", new String[]{preview.savedPath}, null);
+        assertFalse(row.moveToFirst());
+    }
+
+    @Test
+    public void savedFilePlaysAndIsReleasedOnClose() {
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ringtone Maker/Name Ringtone/Sam_1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<RingtonPreviewActivity> controller = Robolectric.buildActivity(RingtonPreviewActivity.class,
+                new Intent(app, RingtonPreviewActivity.class).putExtra("savedRingtone", path)).setup();
+        RingtonPreviewActivity preview = controller.get();
+        preview.findViewById(R.id.card_play_ringtone).performClick();
+        assertTrue(preview.mediaPlayer.isPlaying());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview.mediaPlayer).getState());
     }
 
     @Test
