@@ -49,9 +49,8 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         holder.initialView.setVisibility(View.VISIBLE);
 
         GradientDrawable shape = new GradientDrawable();
-        // Shape 1 is GradientDrawable.OVAL, which gives a round badge with a grey fill and a 1 px
-        // black border.
-        shape.setShape(1);
+        // An oval gives a round badge with a grey fill and a 1 px black border.
+        shape.setShape(GradientDrawable.OVAL);
         shape.setColor(Color.LTGRAY);
         shape.setStroke(1, Color.BLACK);
         TextView initialView = holder.initialView;

@@ -320,7 +320,7 @@ public class PermissionUtil {
      */
     public static boolean canWriteSettings(Activity activity) {
         boolean can_set_ringtone = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(activity)) {
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.set_ringtone)

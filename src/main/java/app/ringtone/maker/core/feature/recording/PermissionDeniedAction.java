@@ -22,8 +22,7 @@ public final class PermissionDeniedAction extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        // The toast uses the long duration constant, 1.
-        Toast.makeText(this.owner.activity.getBaseContext(), "You should grand permissions to load contacts", 1).show();
+        Toast.makeText(this.owner.activity.getBaseContext(), "You should grand permissions to load contacts", Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

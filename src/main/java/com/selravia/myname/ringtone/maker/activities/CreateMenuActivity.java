@@ -111,8 +111,8 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                 } else {
                     FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
                     Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "native_ad");
-                    // 8 is View.GONE, so the empty ad slot takes up no space in the layout.
-                    frameLayout.setVisibility(8);
+                    // The empty ad slot takes up no space in the layout.
+                    frameLayout.setVisibility(View.GONE);
                 }
                 PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
                 AdKeys.Companion.createMenuBannerKey();
@@ -121,7 +121,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
                     Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "ll_banner");
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
                 // Expanded mode lets the grid show every cross-promotion tile inside the scrolling
                 // page.
@@ -308,9 +308,9 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
      */
     public final void openStorePage(String str) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 }

@@ -66,7 +66,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             return;
         }
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         // A Handler made on the main thread runs the reset on the UI thread, so the flag is read
         // and written on one thread.
         new Handler().postDelayed(new Runnable() {
@@ -96,8 +96,8 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
         } else {
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "native_ad");
-            // 8 is View.GONE, so a disabled ad slot leaves no gap in the layout.
-            frameLayout.setVisibility(8);
+            // A disabled ad slot leaves no gap in the layout.
+            frameLayout.setVisibility(View.GONE);
         }
         PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
         AdKeys.Companion.menuBannerKey();
@@ -106,7 +106,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
         } else {
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_banner");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
 
         ExpandableHeightGridView expandableHeightGridView = (ExpandableHeightGridView) findCachedViewById(ViewIds.grid_ads);
@@ -184,25 +184,24 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                 // to this app.
                 String str = AppUtils.newBuilder("Create Ringtone with your name, Cut Ringtone with Ringtone Editor, Click here to download \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, str);
                 intent.setType("text/plain");
                 startActivity(intent);
             } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_rate))) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
                 }
             } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
                 try {
                     // The returned URL is not used; the page opened is the literal below.
                     AppLinks.Companion.getPolicyUrl();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/policy.html")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/policy.html")));
                 } catch (ActivityNotFoundException unused2) {
-                    // 1 is Toast.LENGTH_LONG; this error is shown instead of crashing when no
-                    // browser is installed.
-                    Toast.makeText(this, "No application can handle this request. Please install a web browser or check your URL.", 1).show();
+                    // This error is shown instead of crashing when no browser is installed.
+                    Toast.makeText(this, "No application can handle this request. Please install a web browser or check your URL.", Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -222,17 +221,17 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
     public final void startPendingActivity() {
         Intent intent;
         String str = this.pendingAction;
-        // The numbers are the String hash codes of "SAVED" and "CREATE"; equals() still confirms
-        // the match, so hash collisions cannot open the wrong screen.
-        int hashCode = str.hashCode();
-        if (hashCode != 78673511) {
-            if (hashCode == 1996002556 && str.equals("CREATE")) {
+        switch (str) {
+            case "CREATE":
                 intent = new Intent(this, CreateMenuActivity.class);
                 startActivity(intent);
-            }
-        } else if (str.equals("SAVED")) {
-            intent = new Intent(this, SavedRingtonesActivity.class);
-            startActivity(intent);
+                break;
+            case "SAVED":
+                intent = new Intent(this, SavedRingtonesActivity.class);
+                startActivity(intent);
+                break;
+            default:
+                break;
         }
         // Always cleared, so an unmatched action is dropped and not kept for a later tap.
         this.pendingAction = "";
@@ -244,9 +243,9 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
      */
     public final void openStorePage(String str) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 }

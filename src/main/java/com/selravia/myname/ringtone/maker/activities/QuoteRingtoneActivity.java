@@ -97,8 +97,8 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
             // therefore never trigger, because a null engine has already failed here.
             textToSpeech.setSpeechRate(1);
             // From API 21 the Bundle and utterance-id overload of speak is used. Older devices use
-            // the HashMap overload, and the 0 there is QUEUE_FLUSH.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // the HashMap overload.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 TextToSpeech tts = textToSpeech;
                 if (tts == null) {
                     throw new NullPointerException();
@@ -111,7 +111,7 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
                     throw new NullPointerException();
                 }
 
-                tts.speak(quoteText, 0, (HashMap) null);
+                tts.speak(quoteText, TextToSpeech.QUEUE_FLUSH, (HashMap) null);
             }
         } else if (view == (Button) findCachedView(ViewIds.btn_create)) {
             // The action is recorded before the empty check so that createRingtone, which may run
@@ -233,9 +233,8 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
-        // 16908332 is the action bar Up/home item. Selecting it finishes the activity, the same as
-        // Back.
-        if (item.getItemId() == 16908332) {
+        // The action bar Up/home item finishes the activity, the same as Back.
+        if (item.getItemId() == android.R.id.home) {
             finish();
             handled = true;
         } else {
@@ -247,9 +246,8 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onInit(int status) {
-        // Status 0 means the engine started successfully. If initialisation fails, the button
-        // label and locale are left unchanged.
-        if (status == 0) {
+        // If initialisation fails, the button label and locale are left unchanged.
+        if (status == TextToSpeech.SUCCESS) {
             Button languageButton = (Button) findCachedView(ViewIds.btn_language);
             languageButton.setText(this.language);
             TextToSpeech tts = this.textToSpeech;
@@ -257,10 +255,10 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
                 throw new NullPointerException();
             } else {
                 int result = tts.setLanguage(MyApplication.Companion.getLocale(this.language));
-                // -1 and -2 are the missing-data and not-supported results of setLanguage. Either
-                // one shows the toast, but the engine keeps running with its previous language.
-                if (result == -1 || result == -2) {
-                    Toast toast = Toast.makeText(this, "This Language is not supported", 0);
+                // Missing data or an unsupported language shows the toast, but the engine keeps
+                // running with its previous language.
+                if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    Toast toast = Toast.makeText(this, "This Language is not supported", Toast.LENGTH_SHORT);
                     toast.show();
                 }
 

@@ -130,18 +130,18 @@ public final class QuotesListActivity extends AppCompatActivity {
     public final void finishWithQuote(String quote) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("quote", quote);
-        // -1 is RESULT_OK, the only result QuoteRingtoneActivity accepts for request 1001. The
-        // text goes under the "quote" key, which the caller reads.
-        this.setResult(-1, resultIntent);
+        // RESULT_OK is the only result QuoteRingtoneActivity accepts for request 1001. The text
+        // goes under the "quote" key, which the caller reads.
+        this.setResult(RESULT_OK, resultIntent);
         this.finish();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
-        // 16908332 is the action bar Up/home item. Selecting it closes without a result, so the
-        // caller treats it as cancelled.
-        if (item.getItemId() == 16908332) {
+        // The action bar Up/home item closes without a result, so the caller treats it as
+        // cancelled.
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             handled = true;
         } else {

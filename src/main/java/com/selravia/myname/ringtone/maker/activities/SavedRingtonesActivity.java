@@ -1,5 +1,6 @@
 package com.selravia.myname.ringtone.maker.activities;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -79,7 +80,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
-        PermissionRequest permissionRequest = PermissionsBuilderKt.permissionsBuilder(this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").build();
+        PermissionRequest permissionRequest = PermissionsBuilderKt.permissionsBuilder(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).build();
         // The tabs are only built once the storage permissions are granted.
         Function1<String[], Unit> accepted = result -> {
                 setupViewPager();
@@ -100,8 +101,8 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             MyApplication.Companion.getAdManager().loadBanner((LinearLayout)this.getCachedView(ViewIds.ll_banner));
         } else {
             LinearLayout layout = (LinearLayout) this.getCachedView(ViewIds.ll_banner);
-            // 8 is View.GONE, so the empty banner takes no space.
-            layout.setVisibility(8);
+            // The empty banner takes no space.
+            layout.setVisibility(View.GONE);
         }
     }
     
@@ -129,17 +130,13 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
     
     public final void launchPendingEditor() {
         String action = this.pendingAction;
-        // The switch matches on the hash first and equals() then confirms it, so only the exact
-        // "EDIT_RINGTONE" string launches the editor.
-        switch(action.hashCode()) {
-            // Hash of "EDIT_RINGTONE"; it must match that literal or the case is never reached.
-            case -601415113:
-                if(action.equals("EDIT_RINGTONE")) {
-                    Intent intent = new Intent(this, RingtoneEditorActivity.class);
-                    DetailInfo data = this.mData;
-                    intent.putExtra("FILE_PATH", data.author);
-                    this.startActivity(intent);
-                }
+        // Only the exact "EDIT_RINGTONE" string launches the editor.
+        switch(action) {
+            case "EDIT_RINGTONE":
+                Intent intent = new Intent(this, RingtoneEditorActivity.class);
+                DetailInfo data = this.mData;
+                intent.putExtra("FILE_PATH", data.author);
+                this.startActivity(intent);
             // Falls through from the match above, so pendingAction is always cleared, whether or
             // not the editor was started.
             default:
@@ -245,23 +242,21 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
                 contentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri ringtoneUri = ContentUris.withAppendedId(contentUri,
                         Long.parseLong(mData.title));
-                // Type 1 is RingtoneManager.TYPE_RINGTONE.
-                RingtoneManager.setActualDefaultRingtoneUri(this, 1, ringtoneUri);
-                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
             } else if(!StringsKt.equals(mData.category, "IS_MUSIC", true)) {
                 Uri internalContentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri notiUri = ContentUris.withAppendedId(internalContentUri,
                         Long.parseLong(mData.title));
-                // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                RingtoneManager.setActualDefaultRingtoneUri(this, 2, notiUri);
-                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_notification_success_message, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, notiUri);
+                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_notification_success_message, Toast.LENGTH_SHORT).show();
             } else {
                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 Uri musicUri = ContentUris.withAppendedId(contentUri,
                         Long.parseLong(mData.title));
-                // Music is set as the phone ringtone (type 1), not as a notification.
-                RingtoneManager.setActualDefaultRingtoneUri(this, 1, musicUri);
-                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, 0).show();
+                // Music is set as the phone ringtone, not as a notification.
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, musicUri);
+                Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
             }
         }
     }

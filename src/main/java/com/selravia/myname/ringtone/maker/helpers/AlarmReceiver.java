@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notiBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notiBuilder.setContentTitle(this.context.getString(R.string.app_name));
         notiBuilder.setWhen(0);
-        // Auto-cancel (flag 16) is set; the same builder is given an icon, title, text, sound,
+        // Auto-cancel is set; the same builder is given an icon, title, text, sound,
         // content intent and both custom views before build() makes the notification.
         notiBuilder.setAutoCancel(true);
         notiBuilder.setCustomContentView(expandedView);

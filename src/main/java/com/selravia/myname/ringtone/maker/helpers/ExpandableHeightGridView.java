@@ -29,7 +29,7 @@ public final class ExpandableHeightGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.expanded) {
             // Measure with the largest possible height so every row is laid out
-            int expandSpec = View.MeasureSpec.makeMeasureSpec(16777215, View.MeasureSpec.AT_MOST);
+            int expandSpec = View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             // Writes the measured height into the layout params; getLayoutParams must be non-null,

@@ -151,10 +151,9 @@ public class FastScroller extends LinearLayout {
                     this.setRecyclerViewPosition(downY);
                     return true;
                 }
-            // 1 and 3 are ACTION_UP and ACTION_CANCEL: deselect the handle and fade the bubble
-            // out.
-            case 1:
-            case 3:
+            // Deselect the handle and fade the bubble out.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.handle.setSelected(false);
                 if (this.animator != null) {
                     this.animator.cancel();
@@ -164,8 +163,8 @@ public class FastScroller extends LinearLayout {
                 this.animator.addListener(new FastScrollerHideListener(this));
                 this.animator.start();
                 return true;
-            // 2 is ACTION_MOVE: handle and list follow the finger.
-            case 2:
+            // Handle and list follow the finger.
+            case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
                 this.setBubbleAndHandlePosition(y);
                 this.setRecyclerViewPosition(y);

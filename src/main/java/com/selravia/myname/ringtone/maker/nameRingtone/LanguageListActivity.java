@@ -106,7 +106,7 @@ public final class LanguageListActivity extends AppCompatActivity {
 
                 RecyclerView rv_language = (RecyclerView) this.findCachedView(R.id.rv_language);
                 rv_language.setAdapter(new LanguageAdapter(this));
-                rv_language.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                rv_language.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 Button btn_next = (Button) this.findCachedView(R.id.btn_next);
                 btn_next.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -199,8 +199,7 @@ public final class LanguageListActivity extends AppCompatActivity {
      */
     public static final void navigateNext(LanguageListActivity activity) {
         String action = activity.pendingAction;
-        // The hashCode check is a prefilter; equals decides.
-        if (action.hashCode() == 2392819 && action.equals("NEXT")) {
+        if (action.equals("NEXT")) {
             Intent intent = new Intent(activity, RingtonPreviewActivity.class);
             intent.putExtra("prefix", activity.prefix)
                     .putExtra("name", activity.name)

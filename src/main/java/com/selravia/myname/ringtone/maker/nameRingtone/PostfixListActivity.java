@@ -68,7 +68,7 @@ public final class PostfixListActivity extends AppCompatActivity {
                         this.name = name;
                         RecyclerView rv_postfix_message_list = (RecyclerView) this.findCachedView(R.id.rv_postfix_message_list);
                         rv_postfix_message_list.setAdapter(new PostfixMessageAdapter(this));
-                        rv_postfix_message_list.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                        rv_postfix_message_list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                         Button btn_next = (Button) this.findCachedView(R.id.btn_next);
                         btn_next.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -170,7 +170,7 @@ public final class PostfixListActivity extends AppCompatActivity {
      */
     public static final void navigateNext(PostfixListActivity activity) {
         String action = activity.pendingAction;
-        if (action.hashCode() == 2392819 && action.equals("NEXT")) {
+        if (action.equals("NEXT")) {
             Intent intent = new Intent(activity, LanguageListActivity.class);
             intent.putExtra("prefix", activity.prefix).putExtra("name", activity.name);
             EditText txt_selected_postfix = (EditText) activity.findCachedView(R.id.txt_selected_postfix);

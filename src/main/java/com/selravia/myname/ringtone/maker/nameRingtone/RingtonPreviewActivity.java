@@ -1,8 +1,10 @@
 package com.selravia.myname.ringtone.maker.nameRingtone;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -122,8 +124,8 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             var string = (TextView) findCachedView(R.id.tv_final_ringtone);
             string.setText(ringtoneText);
         }
-        // A saved file counts as already saved, so the save card is hidden (8 is View.GONE) and
-        // the file is loaded for playback.
+        // A saved file counts as already saved, so the save card is hidden and the file is loaded
+        // for playback.
         if (intent.hasExtra("savedRingtone")) {
             ringtoneSaved = true;
             savedMode = true;
@@ -132,7 +134,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
             textView.setText(savedPath);
             CardView cardView = (CardView) findCachedView(R.id.card_save_ringtone);
-            cardView.setVisibility(8);
+            cardView.setVisibility(View.GONE);
             mediaPlayer = new MediaPlayer();
             MediaPlayer mediaPlayer = this.mediaPlayer;
             try {
@@ -162,7 +164,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         tts = new TextToSpeech(this, this);
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_set_as_options);
         // The set-as options stay hidden until a save is done with showLayout true.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         ((CardView) findCachedView(R.id.card_play_ringtone)).setOnClickListener(this);
         ((CardView) findCachedView(R.id.card_save_ringtone)).setOnClickListener(this);
         ((CardView) findCachedView(R.id.card_set_ringtone)).setOnClickListener(this);
@@ -177,7 +179,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         if (prefsHelper.getFlag("key_saveRingtone_banner")) MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
         else {
             var linearLayout2 = (LinearLayout) findCachedView(R.id.ll_banner);
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
         var prefsHelper2 = MyApplication.Companion.getPrefsHelper();
         AdKeys.Companion.saveRingtoneNativeKey();
@@ -185,7 +187,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         if (prefsHelper2.getFlag("key_saveRingtone_native")) MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
         else {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.native_ad);
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -247,30 +249,30 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                         // and anything else is recorded as audio/mpeg.
                         var obj = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
                         String str3 = obj;
-                        Toast.makeText(activity, "Ringtone saved successfully.", 0).show();
+                        Toast.makeText(activity, "Ringtone saved successfully.", Toast.LENGTH_SHORT).show();
                         var makeText = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
                         var contentValues = new ContentValues();
-                        contentValues.put("_data", filePath);
-                        contentValues.put("title", fileName);
-                        contentValues.put("_size", Long.valueOf(fileLength));
-                        contentValues.put("mime_type", str3);
-                        contentValues.put("artist", makeText);
-                        contentValues.put("duration", Integer.valueOf(0));
+                        contentValues.put(MediaStore.MediaColumns.DATA, filePath);
+                        contentValues.put(MediaStore.MediaColumns.TITLE, fileName);
+                        contentValues.put(MediaStore.MediaColumns.SIZE, Long.valueOf(fileLength));
+                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, str3);
+                        contentValues.put(MediaStore.Audio.Media.ARTIST, makeText);
+                        contentValues.put(MediaStore.Audio.Media.DURATION, Integer.valueOf(0));
                         // The row is flagged as a ringtone only, with duration 0.
-                        contentValues.put("is_ringtone", true);
-                        contentValues.put("is_notification", false);
-                        contentValues.put("is_alarm", false);
-                        contentValues.put("is_music", false);
+                        contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                        contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                        contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
                         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(filePath);
-                        // Result code -1 is RESULT_OK, and it carries the new MediaStore row's Uri.
-                        activity.setResult(-1, new Intent().setData(activity.getContentResolver().insert(contentUriForPath, contentValues)));
+                        // RESULT_OK carries the new MediaStore row's Uri.
+                        activity.setResult(RESULT_OK, new Intent().setData(activity.getContentResolver().insert(contentUriForPath, contentValues)));
                     });
                 }
             });
 
             // API 21 and up use the File/Bundle overload. Older levels pass the utterance id
             // through the params map instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 textToSpeech = activity.tts;
                 textToSpeech.synthesizeToFile(activity.ringtoneText, (Bundle) null, new File(activity.savedPath), fileName);
             } else {
@@ -281,28 +283,27 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         }
         if (showLayout) {
             LinearLayout linearLayout = (LinearLayout) activity.findCachedView(R.id.ll_set_as_options);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Needs WRITE_SETTINGS. On API 23+ that means Settings.System.canWrite; below that, a
-     * permission check equal to 0 (granted). The card passed in picks the target.
+     * Needs WRITE_SETTINGS. On API 23+ that means Settings.System.canWrite; below that, a granted
+     * permission check. The card passed in picks the target.
      */
     public final void setAsDefaultRingtone(View view) {
-        if (Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getApplicationContext())
-                : ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_SETTINGS") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(getApplicationContext())
+                : ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
             if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
                 var message = "Successfully set as Ringtone.";
-                // 1, 2 and 4 are RingtoneManager TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
                 // savedPath is used as a Uri string.
-                RingtoneManager.setActualDefaultRingtoneUri(this, 1, Uri.parse(savedPath));
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, Uri.parse(savedPath));
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
                 // The contact branch asks for read and write contacts permissions; on grant the
                 // contact chooser opens, and a denial is reported by toast.
                 PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,
-                        "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").build();
+                        Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).build();
                 Function1<String[], Unit> accepted = permissionsGranted -> {
                                 new SelectionAdapter(RingtonPreviewActivity.this, savedPath).show();
                                 return Unit.INSTANCE;
@@ -315,21 +316,21 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                         .invoke(statuses.stream().map(PermissionStatus::getPermission).toArray(String[]::new)));
                 request.send();
             } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 2, Uri.parse(savedPath));
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, Uri.parse(savedPath));
                 var message = "Successfully set as Notification.";
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else if (view == (CardView) findCachedView(R.id.card_set_as_alarm)) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 4, Uri.parse(savedPath));
+                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, Uri.parse(savedPath));
                 var message = "Successfully set as Alarm.";
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
-                var intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                var intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse(new StringBuilder("package:").append(getPackageName()).toString()));
                 startActivity(intent);
             }
-        } else ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_SETTINGS"}, writeSettingsRequestCode);
+        } else ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_SETTINGS}, writeSettingsRequestCode);
     }
 
     /**
@@ -338,7 +339,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
      */
     public final void requestStoragePermission(boolean showLayout) {
         PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").build();
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).build();
         RecordingContext recordingContext = new RecordingContext(this, showLayout);
         Function1 accepted = new RingtoneSaveAction(recordingContext);
         Function1 denied = new PermissionDeniedAction(recordingContext);
@@ -350,8 +351,8 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
     public void onClick(View view) {
         if (view == (CardView) findCachedView(R.id.card_play_ringtone)) {
             // Saved mode restarts the player only when it is not playing, so a tap during playback
-            // is ignored. Otherwise the text is spoken with queue mode 0 (QUEUE_FLUSH), cutting
-            // off any earlier speech.
+            // is ignored. Otherwise the text is spoken with QUEUE_FLUSH, cutting off any earlier
+            // speech.
             if (savedMode) {
                 var mediaPlayer = this.mediaPlayer;
                 if (!mediaPlayer.isPlaying()) {
@@ -360,12 +361,12 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 }
             } else {
                 TextToSpeech textToSpeech;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textToSpeech = tts;
-                    textToSpeech.speak(ringtoneText, 0, (Bundle) null, (String) null);
+                    textToSpeech.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, (Bundle) null, (String) null);
                 } else {
                     textToSpeech = tts;
-                    textToSpeech.speak(ringtoneText, 0, null);
+                    textToSpeech.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         } else {
@@ -531,14 +532,12 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
     }
 
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS. If initialisation fails, no language is set and no message is
-        // shown.
-        if (status == 0) {
+        // If initialisation fails, no language is set and no message is shown.
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = this.tts;
             var result = textToSpeech.setLanguage(MyApplication.Companion.getLocale(language));
-            // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
-            if (result == -1 || result == -2) {
-                Toast.makeText(this, "This Language is not supported", 0).show();
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Toast.makeText(this, "This Language is not supported", Toast.LENGTH_SHORT).show();
             }
         }
     }
