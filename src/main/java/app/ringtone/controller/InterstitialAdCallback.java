@@ -26,8 +26,7 @@ public final class InterstitialAdCallback implements LoadingAdDialog.LoadingList
             @Override
             public final void run() {
                 AdManager adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.savedRingtoneInterstitialKey();
-                adManager.showInterstitial("key_savedRingtone_interstitial", new AdManager.AdCallback() {
+                adManager.showInterstitial(AdKeys.Companion.savedRingtoneInterstitialKey(), new AdManager.AdCallback() {
                     @Override
                     public final void onAdClosed() {
                         // The editor opens only when the ad is closed, using the action stored

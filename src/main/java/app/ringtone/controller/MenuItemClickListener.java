@@ -44,10 +44,9 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 activity.mData = item;
 
                 AdManager adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.savedRingtoneInterstitialKey();
 
                 // Show an interstitial first when one is due, otherwise open the editor directly
-                if (adManager.shouldShowAd("key_savedRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.savedRingtoneInterstitialKey())) {
                     new LoadingAdDialog(activity, new InterstitialAdCallback(activity)).show();
                 } else {
                     activity.launchPendingEditor();

@@ -103,10 +103,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                 ((CardView) findCachedViewById(ViewIds.card_ringtone_editor)).setOnClickListener(this);
                 ((CardView) findCachedViewById(ViewIds.card_saved_ringtone)).setOnClickListener(this);
                 PrefsHelper prefs = MyApplication.Companion.getPrefsHelper();
-                // The returned key is not used; the flag is read by the literal name, so the two
-                // must stay the same.
-                AdKeys.Companion.createMenuNativeKey();
-                if (prefs.getFlag("key_createMenu_native")) {
+                if (prefs.getFlag(AdKeys.Companion.createMenuNativeKey())) {
                     MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
                 } else {
                     FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
@@ -115,8 +112,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                     frameLayout.setVisibility(View.GONE);
                 }
                 PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
-                AdKeys.Companion.createMenuBannerKey();
-                if (bannerPrefs.getFlag("key_createMenu_banner")) {
+                if (bannerPrefs.getFlag(AdKeys.Companion.createMenuBannerKey())) {
                     MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
@@ -152,10 +148,9 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
         if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_name_ringtone))) {
             this.pendingAction = "NAME_RINGTONE";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.createMenuInterstitialKey();
             // When no ad is due the branch falls through to startPendingActivity at the end; when
             // one is due, the return skips it and the ad callback opens the screen instead.
-            if (adManager.shouldShowAd("key_createMenu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.createMenuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -165,8 +160,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.createMenuInterstitialKey();
-                                manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         // The next screen opens only once the ad is closed; if the
@@ -183,8 +177,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
         } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_quotes_ringtone))) {
             this.pendingAction = "QUOTE_RINGTONE";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.createMenuInterstitialKey();
-            if (adManager.shouldShowAd("key_createMenu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.createMenuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -192,8 +185,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.createMenuInterstitialKey();
-                                manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
@@ -208,8 +200,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
         } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_ringtone_editor))) {
             this.pendingAction = "RINGTONE_EDITOR";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.createMenuInterstitialKey();
-            if (adManager.shouldShowAd("key_createMenu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.createMenuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -217,8 +208,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.createMenuInterstitialKey();
-                                manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
@@ -233,8 +223,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
         } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_saved_ringtone))) {
             this.pendingAction = "SAVED";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.createMenuInterstitialKey();
-            if (adManager.shouldShowAd("key_createMenu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.createMenuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -242,8 +231,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.createMenuInterstitialKey();
-                                manager.showInterstitial("key_createMenu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);

@@ -89,9 +89,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
         ((LinearLayout) findCachedViewById(ViewIds.ll_policy)).setOnClickListener(this);
 
         PrefsHelper prefs = MyApplication.Companion.getPrefsHelper();
-        // The key method's result is unused; the literal flag name below is what is read.
-        AdKeys.Companion.menuNativeKey();
-        if (prefs.getFlag("key_menu_native")) {
+        if (prefs.getFlag(AdKeys.Companion.menuNativeKey())) {
             MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
         } else {
             FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
@@ -100,8 +98,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             frameLayout.setVisibility(View.GONE);
         }
         PrefsHelper bannerPrefs = MyApplication.Companion.getPrefsHelper();
-        AdKeys.Companion.menuBannerKey();
-        if (bannerPrefs.getFlag("key_menu_banner")) {
+        if (bannerPrefs.getFlag(AdKeys.Companion.menuBannerKey())) {
             MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
         } else {
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
@@ -127,10 +124,9 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
         if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_create))) {
             this.pendingAction = "CREATE";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.menuInterstitialKey();
             // If no ad is due, control falls through to startPendingActivity at the end; when one
             // is due, the ad-closed callback opens the screen instead.
-            if (adManager.shouldShowAd("key_menu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.menuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -138,8 +134,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.menuInterstitialKey();
-                                manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.menuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
@@ -154,8 +149,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
         } else if (Intrinsics.areEqual(view, (CardView) findCachedViewById(ViewIds.card_saved))) {
             this.pendingAction = "SAVED";
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.menuInterstitialKey();
-            if (adManager.shouldShowAd("key_menu_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.menuInterstitialKey())) {
                 new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -163,8 +157,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                             @Override
                             public final void run() {
                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.menuInterstitialKey();
-                                manager.showInterstitial("key_menu_interstitial", new AdManager.AdCallback() {
+                                manager.showInterstitial(AdKeys.Companion.menuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
                                         MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
@@ -196,9 +189,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                 }
             } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
                 try {
-                    // The returned URL is not used; the page opened is the literal below.
-                    AppLinks.Companion.getPolicyUrl();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/policy.html")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.Companion.getPolicyUrl())));
                 } catch (ActivityNotFoundException unused2) {
                     // This error is shown instead of crashing when no browser is installed.
                     Toast.makeText(this, "No application can handle this request. Please install a web browser or check your URL.", Toast.LENGTH_LONG).show();

@@ -123,10 +123,9 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
                 return;
             }
             AdManager adManager = MyApplication.Companion.getAdManager();
-            AdKeys.Companion.quoteRingtoneInterstitialKey();
             // When an interstitial is due, the loading dialog runs first. Ringtone creation
             // continues only from onAdClosed, so it waits until the ad is dismissed.
-            if (adManager.shouldShowAd("key_quoteRingtone_interstitial")) {
+            if (adManager.shouldShowAd(AdKeys.Companion.quoteRingtoneInterstitialKey())) {
                 LoadingAdDialog dialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                     @Override
                     public void onFinished() {
@@ -136,8 +135,7 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
                             @Override
                             public void run() {
                                 AdManager interstitialManager = MyApplication.Companion.getAdManager();
-                                AdKeys.Companion.quoteRingtoneInterstitialKey();
-                                interstitialManager.showInterstitial("key_quoteRingtone_interstitial", new AdManager.AdCallback() {
+                                interstitialManager.showInterstitial(AdKeys.Companion.quoteRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
                                         continueRingtoneCreation(QuoteRingtoneActivity.this);
@@ -218,10 +216,9 @@ public final class QuoteRingtoneActivity extends AppCompatActivity implements Vi
                 ((ImageButton) findCachedView(ViewIds.play)).setOnClickListener(this);
                 ((ImageView) findCachedView(ViewIds.iv_remove_quote)).setOnClickListener(this);
                 PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
-                AdKeys.Companion.quoteRingtoneBannerKey();
                 // A stored preference flag decides whether the banner is loaded or its container
                 // is hidden.
-                if (prefsHelper.getFlag("key_quoteRingtone_banner")) {
+                if (prefsHelper.getFlag(AdKeys.Companion.quoteRingtoneBannerKey())) {
                     MyApplication.Companion.getAdManager().loadBanner(((LinearLayout) findCachedView(ViewIds.ll_banner)));
                 } else {
                     ((LinearLayout) findCachedView(ViewIds.ll_banner)).setVisibility(View.GONE);

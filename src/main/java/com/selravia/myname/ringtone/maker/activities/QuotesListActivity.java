@@ -112,8 +112,7 @@ public final class QuotesListActivity extends AppCompatActivity {
                     recyclerView.setAdapter(new QuoteAdapter(this, quotes));
 
                     PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
-                    AdKeys.Companion.quoteRingtoneBannerKey();
-                    if (prefsHelper.getFlag("key_quoteRingtone_banner")) {
+                    if (prefsHelper.getFlag(AdKeys.Companion.quoteRingtoneBannerKey())) {
                         MyApplication.Companion.getAdManager().loadBanner(((LinearLayout) findCachedView(ViewIds.ll_banner)));
                     } else {
                         ((LinearLayout) findCachedView(ViewIds.ll_banner)).setVisibility(View.GONE);

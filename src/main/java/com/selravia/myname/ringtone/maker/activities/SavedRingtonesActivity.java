@@ -93,10 +93,8 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         // the tabs stay empty.
         permissionRequest.send();
         PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
-        AdKeys.Companion.savedRingtoneBannerKey();
-        // The key call above returns nothing used here; the banner is shown only when the stored
-        // flag for this key is set.
-        boolean isShow = prefsHelper.getFlag("key_savedRingtone_banner");
+        // The banner is shown only when the stored flag for this key is set.
+        boolean isShow = prefsHelper.getFlag(AdKeys.Companion.savedRingtoneBannerKey());
         if(isShow) {
             MyApplication.Companion.getAdManager().loadBanner((LinearLayout)this.getCachedView(ViewIds.ll_banner));
         } else {

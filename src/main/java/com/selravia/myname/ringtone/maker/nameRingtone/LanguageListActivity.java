@@ -121,10 +121,7 @@ public final class LanguageListActivity extends AppCompatActivity {
                             // closes, knows to continue.
                             pendingAction = "NEXT";
                             AdManager adManager = MyApplication.Companion.getAdManager();
-                            AdKeys.Companion.createNameRtInterstitialKey();
-                            // The key string must match what createNameRtInterstitialKey uses; its
-                            // return value is ignored here.
-                            if (adManager.shouldShowAd("key_createNameRT_interstitial")) {
+                            if (adManager.shouldShowAd(AdKeys.Companion.createNameRtInterstitialKey())) {
                                 new LoadingAdDialog(LanguageListActivity.this, new LoadingAdDialog.LoadingListener() {
                                     @Override
                                     public void onFinished() {
@@ -134,8 +131,7 @@ public final class LanguageListActivity extends AppCompatActivity {
                                             @Override
                                             public final void run() {
                                                 AdManager manager = MyApplication.Companion.getAdManager();
-                                                AdKeys.Companion.createNameRtInterstitialKey();
-                                                manager.showInterstitial("key_createNameRT_interstitial", new AdManager.AdCallback() {
+                                                manager.showInterstitial(AdKeys.Companion.createNameRtInterstitialKey(), new AdManager.AdCallback() {
                                                     @Override
                                                     public final void onAdClosed() {
                                                         navigateNext(LanguageListActivity.this);
@@ -153,10 +149,9 @@ public final class LanguageListActivity extends AppCompatActivity {
                 });
 
                 PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
-                AdKeys.Companion.createNameRtBannerKey();
                 // Banner shown only when its pref flag is on; otherwise the container is removed
                 // from layout.
-                if (prefsHelper.getFlag("key_createNameRT_banner")) {
+                if (prefsHelper.getFlag(AdKeys.Companion.createNameRtBannerKey())) {
                     AdManager ads = MyApplication.Companion.getAdManager();
                     LinearLayout ll_banner = (LinearLayout) this.findCachedView(R.id.ll_banner);
                     ads.loadBanner(ll_banner);

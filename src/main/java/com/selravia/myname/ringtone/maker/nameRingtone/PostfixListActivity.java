@@ -88,8 +88,7 @@ public final class PostfixListActivity extends AppCompatActivity {
                                     // interstitial leads to navigateNext.
                                     pendingAction = "NEXT";
                                     AdManager adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.createNameRtInterstitialKey();
-                                    if (adManager.shouldShowAd("key_createNameRT_interstitial")) {
+                                    if (adManager.shouldShowAd(AdKeys.Companion.createNameRtInterstitialKey())) {
                                         new LoadingAdDialog(PostfixListActivity.this, new LoadingAdDialog.LoadingListener() {
                                             @Override
                                             public void onFinished() {
@@ -99,8 +98,7 @@ public final class PostfixListActivity extends AppCompatActivity {
                                                     @Override
                                                     public final void run() {
                                                         AdManager manager = MyApplication.Companion.getAdManager();
-                                                        AdKeys.Companion.createNameRtInterstitialKey();
-                                                        manager.showInterstitial("key_createNameRT_interstitial", new AdManager.AdCallback() {
+                                                        manager.showInterstitial(AdKeys.Companion.createNameRtInterstitialKey(), new AdManager.AdCallback() {
                                                             @Override
                                                             public final void onAdClosed() {
                                                                 navigateNext(PostfixListActivity.this);
@@ -118,10 +116,9 @@ public final class PostfixListActivity extends AppCompatActivity {
                             }
                         });
                         PrefsHelper prefsHelper = MyApplication.Companion.getPrefsHelper();
-                        AdKeys.Companion.createNameRtBannerKey();
                         // The banner container is hidden when its pref flag is off, so the list
                         // can use that space.
-                        if (prefsHelper.getFlag("key_createNameRT_banner")) {
+                        if (prefsHelper.getFlag(AdKeys.Companion.createNameRtBannerKey())) {
                             AdManager ads = MyApplication.Companion.getAdManager();
                             LinearLayout ll_banner = (LinearLayout) this.findCachedView(R.id.ll_banner);
                             ads.loadBanner(ll_banner);

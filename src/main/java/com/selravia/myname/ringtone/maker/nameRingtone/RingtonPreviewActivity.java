@@ -174,17 +174,15 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         ((CardView) findCachedView(R.id.card_set_as_alarm)).setOnClickListener(this);
 
         var prefsHelper = MyApplication.Companion.getPrefsHelper();
-        AdKeys.Companion.saveRingtoneBannerKey();
         // The banner loads only when its flag is set; otherwise its container is hidden.
-        if (prefsHelper.getFlag("key_saveRingtone_banner")) MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
+        if (prefsHelper.getFlag(AdKeys.Companion.saveRingtoneBannerKey())) MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedView(R.id.ll_banner));
         else {
             var linearLayout2 = (LinearLayout) findCachedView(R.id.ll_banner);
             linearLayout2.setVisibility(View.GONE);
         }
         var prefsHelper2 = MyApplication.Companion.getPrefsHelper();
-        AdKeys.Companion.saveRingtoneNativeKey();
         // The native ad follows the same flag rule as the banner, using its own key.
-        if (prefsHelper2.getFlag("key_saveRingtone_native")) MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
+        if (prefsHelper2.getFlag(AdKeys.Companion.saveRingtoneNativeKey())) MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedView(R.id.native_ad));
         else {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.native_ad);
             frameLayout.setVisibility(View.GONE);
@@ -376,8 +374,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 // fall-through at the end run whatever is stored here.
                 pendingAction = "SAVE";
                 var adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.saveRingtoneInterstitialKey();
-                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.saveRingtoneInterstitialKey())) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             // The interstitial is shown from the UI thread, whatever thread
@@ -385,8 +382,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                             runOnUiThread(new Runnable() {
                                 public final void run() {
                                     var adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.saveRingtoneInterstitialKey();
-                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                    adManager.showInterstitial(AdKeys.Companion.saveRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                         public final void onAdClosed() {
                                             RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
                                         }
@@ -408,15 +404,13 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             } else if (view == (CardView) findCachedView(R.id.card_set_as_ringtone)) {
                 pendingAction = "AS_RINGTONE";
                 var adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.saveRingtoneInterstitialKey();
-                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.saveRingtoneInterstitialKey())) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             runOnUiThread(new Runnable() {
                                 public final void run() {
                                     var adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.saveRingtoneInterstitialKey();
-                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                    adManager.showInterstitial(AdKeys.Companion.saveRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                         public final void onAdClosed() {
                                             RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
                                         }
@@ -431,15 +425,13 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             } else if (view == (CardView) findCachedView(R.id.card_set_as_contact)) {
                 pendingAction = "AS_CONTACT";
                 var adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.saveRingtoneInterstitialKey();
-                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.saveRingtoneInterstitialKey())) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             runOnUiThread(new Runnable() {
                                 public final void run() {
                                     var adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.saveRingtoneInterstitialKey();
-                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                    adManager.showInterstitial(AdKeys.Companion.saveRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                         public final void onAdClosed() {
                                             RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
                                         }
@@ -454,15 +446,13 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             } else if (view == (CardView) findCachedView(R.id.card_set_as_notification)) {
                 pendingAction = "AS_NOTIFICATION";
                 var adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.saveRingtoneInterstitialKey();
-                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.saveRingtoneInterstitialKey())) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
                                 public final void run() {
                                     var adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.saveRingtoneInterstitialKey();
-                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                    adManager.showInterstitial(AdKeys.Companion.saveRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                         public final void onAdClosed() {
                                             RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
                                         }
@@ -478,15 +468,13 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 // "AS_ALERT" is the key handlePendingAction maps to the alarm card.
                 pendingAction = "AS_ALERT";
                 var adManager = MyApplication.Companion.getAdManager();
-                AdKeys.Companion.saveRingtoneInterstitialKey();
-                if (adManager.shouldShowAd("key_saveRingtone_interstitial")) {
+                if (adManager.shouldShowAd(AdKeys.Companion.saveRingtoneInterstitialKey())) {
                     loadingAdDialog = new LoadingAdDialog(this, new LoadingAdDialog.LoadingListener() {
                         public void onFinished() {
                             RingtonPreviewActivity.this.runOnUiThread(new Runnable() {
                                 public final void run() {
                                     var adManager = MyApplication.Companion.getAdManager();
-                                    AdKeys.Companion.saveRingtoneInterstitialKey();
-                                    adManager.showInterstitial("key_saveRingtone_interstitial", new AdManager.AdCallback() {
+                                    adManager.showInterstitial(AdKeys.Companion.saveRingtoneInterstitialKey(), new AdManager.AdCallback() {
                                         public final void onAdClosed() {
                                             RingtonPreviewActivity.runPendingAction(RingtonPreviewActivity.this);
                                         }
