@@ -31,7 +31,7 @@ public final class InterstitialAdCallback implements LoadingAdDialog.LoadingList
                     public final void onAdClosed() {
                         // The editor opens only when the ad is closed, using the action stored
                         // before the ad was shown.
-                        SavedRingtonesActivity.access$launchPendingEditor(activity);
+                        activity.launchPendingEditor();
                     }
                 });
             }

@@ -34,7 +34,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case R.id.popup_song_set_default_notification: {
             }
             case R.id.popup_song_set_default_ringtone:
-                SavedRingtonesActivity.access$setDefaultRingtone(activity, item);
+                activity.setDefaultRingtone(item);
                 break;
             case R.id.popup_song_edit: {
 

@@ -28,6 +28,6 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(final int action) {
         // The selected page index is passed on to choose the matching tab.
-        SavedRingtonesActivity.access$selectTab(activity, action);
+        activity.selectTab(action);
     }
 }

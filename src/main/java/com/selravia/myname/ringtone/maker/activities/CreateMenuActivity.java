@@ -129,7 +129,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         // The click position is used directly as an index into AppLinks' app list,
                         // so the adapter must list the apps in that same order.
-                        CreateMenuActivity.access$openStorePage(CreateMenuActivity.this, ((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
+                        openStorePage(((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
                     }
                 });
                 return;
@@ -165,7 +165,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                                     public final void onAdClosed() {
                                         // The next screen opens only once the ad is closed; if the
                                         // callback never fires, the pending action stays set.
-                                        CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -188,7 +188,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                                 manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
-                                        CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -211,7 +211,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                                 manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
-                                        CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -234,7 +234,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                                 manager.showInterstitial(AdKeys.Companion.createMenuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
-                                        CreateMenuActivity.access$startPendingActivity(CreateMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -248,15 +248,6 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
             return;
         }
         startPendingActivity();
-    }
-
-    // Accessors used by the anonymous callbacks above.
-    public static final void access$startPendingActivity(CreateMenuActivity activity) {
-        activity.startPendingActivity();
-    }
-
-    public static final void access$openStorePage(CreateMenuActivity activity, String str) {
-        activity.openStorePage(str);
     }
 
     /**

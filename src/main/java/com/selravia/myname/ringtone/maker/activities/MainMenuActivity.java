@@ -114,7 +114,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
                 // The position indexes AppLinks' app list, so the adapter's order must match that
                 // list.
-                MainMenuActivity.access$openStorePage(MainMenuActivity.this, ((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
+                openStorePage(((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
             }
         });
     }
@@ -137,7 +137,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                                 manager.showInterstitial(AdKeys.Companion.menuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
-                                        MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -160,7 +160,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                                 manager.showInterstitial(AdKeys.Companion.menuInterstitialKey(), new AdManager.AdCallback() {
                                     @Override
                                     public final void onAdClosed() {
-                                        MainMenuActivity.access$startPendingActivity(MainMenuActivity.this);
+                                        startPendingActivity();
                                     }
                                 });
                             }
@@ -198,15 +198,6 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             return;
         }
         startPendingActivity();
-    }
-
-    // Accessors used by the anonymous callbacks above.
-    public static final void access$startPendingActivity(MainMenuActivity activity) {
-        activity.startPendingActivity();
-    }
-
-    public static final void access$openStorePage(MainMenuActivity activity, String str) {
-        activity.openStorePage(str);
     }
 
     public final void startPendingActivity() {

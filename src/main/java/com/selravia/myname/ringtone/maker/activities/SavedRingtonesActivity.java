@@ -297,25 +297,6 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         super.onDestroy();
     }
     
-    /**
-     * Static forwarders let other classes reach these members.
-     */
-    public static final void access$selectTab(SavedRingtonesActivity $this, int position) {
-        $this.selectTab(position);
-    }
-    
-    public static final void access$setupViewPager(SavedRingtonesActivity $this) {
-        $this.setupViewPager();
-    }
-    
-    public static final void access$setDefaultRingtone(SavedRingtonesActivity $this, DetailInfo mData) {
-        $this.setDefaultRingtone(mData);
-    }
-    
-    public static final void access$launchPendingEditor(SavedRingtonesActivity $this) {
-        $this.launchPendingEditor();
-    }
-
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
