@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravia.myname.ringtone.maker.R;
 
-import app.dialogs.SelectionAdapter;
+import app.dialogs.SelectContactDialog;
 import app.info.TextPair;
 import app.resource.ids.ViewIds;
 import app.data.ContactRepository;
@@ -20,15 +20,15 @@ import app.data.ContactRepository;
 import java.util.ArrayList;
 
 /**
- * Lists the entries from AppLinks in a RecyclerView and reports the chosen one to the
- * SelectionAdapter.
+ * Lists the contacts from ContactRepository in a RecyclerView and reports the chosen one to the
+ * SelectContactDialog.
  */
 public final class ContactAdapter extends RecyclerView.Adapter {
     public ArrayList<TextPair> contacts;
 
-    public final SelectionAdapter dialog;
+    public final SelectContactDialog dialog;
 
-    public ContactAdapter(SelectionAdapter dialog, Context context) {
+    public ContactAdapter(SelectContactDialog dialog, Context context) {
         this.dialog = dialog;
         this.contacts = new ArrayList<>();
         // The list is filled once, when the adapter is built, and is not refreshed afterwards.

@@ -44,22 +44,21 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
         try {
-            // The url field is read as milliseconds and shown as whole seconds. For example,
+            // The duration is read as milliseconds and shown as whole seconds. For example,
             // "215000" is shown as 215 seconds. Values that are not numbers leave the old text in
             // place.
-            if (!(this.songs.get(i).url == null)) {
-                ((SongViewHolder) holder).durationView.setText(PermissionUtil.formatDuration(this.context.getApplicationContext(), (long) (Integer.parseInt(this.songs.get(i).url) / 1000)));
+            if (!(this.songs.get(i).duration == null)) {
+                ((SongViewHolder) holder).durationView.setText(PermissionUtil.formatDuration(this.context.getApplicationContext(), (long) (Integer.parseInt(this.songs.get(i).duration) / 1000)));
             }
         } catch (Exception ignored) {
         }
-        // A failure here, such as an imageUrl that is not numeric, stops the rest of this bind
+        // A failure here, such as an album id that is not numeric, stops the rest of this bind
         // without an error; the album art then shows default_art instead of the recycled row's.
         try {
-            ((SongViewHolder) holder).songNameView.setText(this.songs.get(i).subtitle);
-            ((SongViewHolder) holder).artistNameView.setText(this.songs.get(i).description);
+            ((SongViewHolder) holder).songNameView.setText(this.songs.get(i).title);
+            ((SongViewHolder) holder).artistNameView.setText(this.songs.get(i).artist);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            // imageUrl is parsed as the album id used to build the album art URI.
-            String uri = PermissionUtil.albumArtUri(Long.parseLong(this.songs.get(i).imageUrl)).toString();
+            String uri = PermissionUtil.albumArtUri(Long.parseLong(this.songs.get(i).albumId)).toString();
             ImageView albumArtView = ((SongViewHolder) holder).albumArtView;
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.cacheInMemory(true);
@@ -87,7 +86,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
         try {
             // The section title is the first letter of the name. An empty or missing name gives
             // "-".
-            return String.valueOf(this.songs.get(i).subtitle.charAt(0));
+            return String.valueOf(this.songs.get(i).title.charAt(0));
         } catch (Exception ignored) {
             return "-";
         }

@@ -22,20 +22,20 @@ public final class EnterFilenameDialog extends Dialog implements View.OnClickLis
     public final String defaultFileName;
 
     // Filename entering listener
-    public final FilenameListener _filename_listener_;
+    public final FilenameListener filenameListener;
 
     /**
      * Constructor
      *
      * @param context             Activity context
      * @param defaultFileName     Default file name
-     * @param _filename_listener_ Filename entering listener
+     * @param filenameListener    Filename entering listener
      */
-    public EnterFilenameDialog(Context context, String defaultFileName, FilenameListener _filename_listener_) {
+    public EnterFilenameDialog(Context context, String defaultFileName, FilenameListener filenameListener) {
         // The dialog keeps the default name and listener; neither is checked for null here.
         super(context);
         this.defaultFileName = defaultFileName;
-        this._filename_listener_ = _filename_listener_;
+        this.filenameListener = filenameListener;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class EnterFilenameDialog extends Dialog implements View.OnClickLis
                 return;
             }
             EditText enteredInput = findViewById(ViewIds.txt_filename);
-            ((FileNameCallback) _filename_listener_).onFileNameEntered(enteredInput.getText().toString());
+            ((FileNameCallback) filenameListener).onFileNameEntered(enteredInput.getText().toString());
         }
         // Reached after cancel or after a non-empty name was passed on.
         dismiss();

@@ -1,22 +1,22 @@
 package app.info;
 
 public class DetailInfo {
-    public String author;
+    public String path;
     public String category;
-    public String description;
-    public String imageUrl;
-    public String subtitle;
+    public String artist;
+    public String albumId;
     public String title;
-    public String url;
+    public String id;
+    public String duration;
 
-    // The fifth argument is accepted but not stored.
-    public DetailInfo(String title, String subtitle, String description, String url, String ignored, String author, String imageUrl, String category) {
+    // The fifth argument, the album, is accepted but not stored.
+    public DetailInfo(String id, String title, String artist, String duration, String album, String path, String albumId, String category) {
+        this.id = id;
         this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
-        this.url = url;
-        this.author = author;
-        this.imageUrl = imageUrl;
+        this.artist = artist;
+        this.duration = duration;
+        this.path = path;
+        this.albumId = albumId;
         this.category = category;
     }
 }

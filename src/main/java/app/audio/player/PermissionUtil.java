@@ -101,7 +101,7 @@ public class PermissionUtil {
 
 
     /**
-     * Lists internal or external tracks sorted by title key, keeping only those whose author
+     * Lists internal or external tracks sorted by title key, keeping only those whose path
      * contains type. Matching is a case-sensitive substring test. Any query failure leaves the
      * list as collected so far.
      */
@@ -153,7 +153,7 @@ public class PermissionUtil {
                             tmp
                     );
 
-                    if (detailInfo.author.contains(type))
+                    if (detailInfo.path.contains(type))
                         detailInfos.add(detailInfo);
                 } while (cursor.moveToNext());
 

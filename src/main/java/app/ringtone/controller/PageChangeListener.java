@@ -17,7 +17,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(final int position) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 
@@ -26,8 +26,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageSelected(final int action) {
+    public void onPageSelected(final int position) {
         // The selected page index is passed on to choose the matching tab.
-        activity.selectTab(action);
+        activity.selectTab(position);
     }
 }

@@ -20,10 +20,10 @@ public class SaveHandler extends Handler {
         CharSequence newFileTitle = (CharSequence) response.obj;
         editor.newFileKind = response.arg1;
         // Markers are in pixels, so each is converted to seconds and then to frames.
-        double startPixel = editor.waveformView.pixelsToSeconds(editor.startPosition);
-        double endPixel = editor.waveformView.pixelsToSeconds(editor.endPosition);
-        int startPos = editor.waveformView.secondsToFrames(startPixel);
-        int endPos = editor.waveformView.secondsToFrames(endPixel);
+        double startSeconds = editor.waveformView.pixelsToSeconds(editor.startPosition);
+        double endSeconds = editor.waveformView.pixelsToSeconds(editor.endPosition);
+        int startPos = editor.waveformView.secondsToFrames(startSeconds);
+        int endPos = editor.waveformView.secondsToFrames(endSeconds);
         editor.progressDialog = new ProgressDialog(editor);
         editor.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         editor.progressDialog.setTitle(R.string.progress_dialog_saving);
@@ -33,7 +33,7 @@ public class SaveHandler extends Handler {
         editor.progressDialog.show();
         editor.saveThread = new SaveRingtoneTask(
                 editor, newFileTitle, startPos, endPos,
-                (int) (endPixel - startPixel + 0.5));
+                (int) (endSeconds - startSeconds + 0.5));
         editor.saveThread.start();
     }
 

@@ -22,7 +22,7 @@ public class SaveRingtoneTask extends Thread {
     public final CharSequence title;
     public final int startPos;
     public final int endPos;
-    public final int type;
+    public final int duration;
 
     @Override
     public void run() {
@@ -114,7 +114,7 @@ public class SaveRingtoneTask extends Thread {
         // Success path: the dialog is dismissed, then the result is recorded and the preview opens
         // with the saved path. The editor finishes last.
         editor.progressDialog.dismiss();
-        editor.onRingtoneSaved(outPath, title.toString(), this.type);
+        editor.onRingtoneSaved(outPath, title.toString(), this.duration);
         Intent intent = new Intent(editor, RingtonPreviewActivity.class);
         intent.putExtra("savedRingtone", outPath);
         editor.startActivity(intent);
@@ -122,12 +122,12 @@ public class SaveRingtoneTask extends Thread {
         editor.finish();
     }
 
-    public SaveRingtoneTask(RingtoneEditorActivity editor, CharSequence title, int startPos, int endPos, int type) {
+    public SaveRingtoneTask(RingtoneEditorActivity editor, CharSequence title, int startPos, int endPos, int duration) {
         this.editor = editor;
         this.title = title;
         this.startPos = startPos;
         this.endPos = endPos;
-        this.type = type;
+        this.duration = duration;
     }
 
     /**

@@ -15,10 +15,10 @@ import java.util.Random;
  * from it.
  */
 public final class FileNameCallback implements EnterFilenameDialog.FilenameListener {
-    public final RingtoneSaveAction callback;
+    public final RingtoneSaveAction saveAction;
 
-    public FileNameCallback(RingtoneSaveAction saveHandler) {
-        this.callback = saveHandler;
+    public FileNameCallback(RingtoneSaveAction saveAction) {
+        this.saveAction = saveAction;
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class FileNameCallback implements EnterFilenameDialog.FilenameListe
             throw null;
         }
         // Dots and spaces become underscores; a random suffix keeps file names apart.
-        String str = StringsKt.replace(StringsKt.replace(filename, ".", "_", false), " ", "_", false) + '_' + new Random().nextInt(1000) + ".wav";
-        // The activity and the set-as-ringtone choice come from the save handler's recording
+        String fileName = StringsKt.replace(StringsKt.replace(filename, ".", "_", false), " ", "_", false) + '_' + new Random().nextInt(1000) + ".wav";
+        // The activity and the set-as-ringtone choice come from the save action's recording
         // context.
-        RecordingContext recordingContext = this.callback.recordingContext;
-        RingtonPreviewActivity.saveRingtoneToMediaStore(recordingContext.activity, recordingContext.setAsRingtone, str);
+        RecordingContext recordingContext = this.saveAction.recordingContext;
+        RingtonPreviewActivity.saveRingtoneToMediaStore(recordingContext.activity, recordingContext.setAsRingtone, fileName);
     }
 }

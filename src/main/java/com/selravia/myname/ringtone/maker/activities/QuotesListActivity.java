@@ -22,7 +22,7 @@ import app.adapters.QuoteAdapter;
 import app.ringtone.ui.AdKeys;
 import app.ringtone.ui.PrefsHelper;
 
-import app.io.TextReplacer;
+import app.io.ResourceCloser;
 
 import kotlin.text.Charsets;
 
@@ -94,10 +94,10 @@ public final class QuotesListActivity extends AppCompatActivity {
                     } catch (Throwable e) {
                         // On failure the reader is closed and the error passed along, then the
                         // original exception is rethrown. On success it is closed with null below.
-                        TextReplacer.closeResource(reader, e);
+                        ResourceCloser.closeResource(reader, e);
                         throw e;
                     }
-                    TextReplacer.closeResource(reader, null);
+                    ResourceCloser.closeResource(reader, null);
                     JSONObject jsonObject = new JSONObject(json);
                     // The file must be an object holding a "quotes" array. If the key is missing
                     // or is not an array, getJSONArray throws and the screen fails to open.

@@ -112,9 +112,8 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             }
             this.mediaPlayer = new MediaPlayer();
             MediaPlayer mediaPlayer = this.mediaPlayer;
-            // The file path is read from the author field; the same field is passed as FILE_PATH
-            // to the editor.
-            mediaPlayer.setDataSource(song.author);
+            // The same path is passed as FILE_PATH to the editor.
+            mediaPlayer.setDataSource(song.path);
             mediaPlayer = this.mediaPlayer;
             // prepare() is synchronous and blocks until the file is ready.
             mediaPlayer.prepare();
@@ -133,7 +132,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             case "EDIT_RINGTONE":
                 Intent intent = new Intent(this, RingtoneEditorActivity.class);
                 DetailInfo data = this.mData;
-                intent.putExtra("FILE_PATH", data.author);
+                intent.putExtra("FILE_PATH", data.path);
                 this.startActivity(intent);
             // Falls through from the match above, so pendingAction is always cleared, whether or
             // not the editor was started.
@@ -239,19 +238,19 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             if(StringsKt.equals(category, "IS_RINGTONE", true)) {
                 contentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri ringtoneUri = ContentUris.withAppendedId(contentUri,
-                        Long.parseLong(mData.title));
+                        Long.parseLong(mData.id));
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
             } else if(!StringsKt.equals(mData.category, "IS_MUSIC", true)) {
                 Uri internalContentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
                 Uri notiUri = ContentUris.withAppendedId(internalContentUri,
-                        Long.parseLong(mData.title));
+                        Long.parseLong(mData.id));
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, notiUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_notification_success_message, Toast.LENGTH_SHORT).show();
             } else {
                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 Uri musicUri = ContentUris.withAppendedId(contentUri,
-                        Long.parseLong(mData.title));
+                        Long.parseLong(mData.id));
                 // Music is set as the phone ringtone, not as a notification.
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, musicUri);
                 Toast.makeText(this, com.selravia.myname.ringtone.maker.R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();

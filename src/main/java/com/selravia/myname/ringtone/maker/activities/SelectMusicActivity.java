@@ -20,7 +20,7 @@ import com.selravia.myname.ringtone.maker.helpers.FastScroller;
 
 import app.adapters.SongAdapter;
 import app.audio.player.PermissionUtil;
-import app.dialogs.SelectionAdapter;
+import app.dialogs.SelectContactDialog;
 import app.info.DetailInfo;
 
 import java.util.ArrayList;
@@ -44,8 +44,7 @@ public class SelectMusicActivity extends AppCompatActivity {
     }
 
     public void onSongClicked(int position) {
-        // The author field holds the file path.
-        setResult(RESULT_OK, new Intent().putExtra("FILE_PATH", songs.get(position).author));
+        setResult(RESULT_OK, new Intent().putExtra("FILE_PATH", songs.get(position).path));
         finish();
     }
 
@@ -71,7 +70,7 @@ public class SelectMusicActivity extends AppCompatActivity {
             } else if (id == R.id.popup_song_set_default_ringtone || id == R.id.popup_song_set_default_notification) {
                 setDefaultRingtone(song);
             } else if (id == R.id.popup_song_assign_to_contact) {
-                new SelectionAdapter(this, song.author).show();
+                new SelectContactDialog(this, song.path).show();
             }
             return false;
         });
@@ -80,7 +79,7 @@ public class SelectMusicActivity extends AppCompatActivity {
 
     /**
      * As on the saved screen: music becomes the ringtone by its external id, a ringtone the
-     * ringtone and anything else the notification by their internal ids (title holds the _ID).
+     * ringtone and anything else the notification by their internal ids.
      */
     private void setDefaultRingtone(DetailInfo song) {
         if (PermissionUtil.canWriteSettings(this)) {
@@ -89,7 +88,7 @@ public class SelectMusicActivity extends AppCompatActivity {
             RingtoneManager.setActualDefaultRingtoneUri(this,
                     notification ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE,
                     ContentUris.withAppendedId(music ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                            : MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(song.title)));
+                            : MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Long.parseLong(song.id)));
             Toast.makeText(this, notification ? R.string.default_notification_success_message
                     : R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
         }

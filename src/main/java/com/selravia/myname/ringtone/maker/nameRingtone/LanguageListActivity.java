@@ -180,12 +180,12 @@ public final class LanguageListActivity extends AppCompatActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View viewCache = (View) this.viewCache.get(id);
-        if (viewCache == null) {
-            viewCache = this.findViewById(id);
-            this.viewCache.put(id, viewCache);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return viewCache;
+        return view;
     }
 
     /**

@@ -37,7 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dialogs.SelectionAdapter;
+import app.dialogs.SelectContactDialog;
 import app.ringtone.maker.core.feature.recording.RecordingContext;
 
 import com.fondesa.kpermissions.PermissionStatus;
@@ -303,7 +303,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 PermissionRequest request = PermissionsBuilderKt.permissionsBuilder(this,
                         Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).build();
                 Function1<String[], Unit> accepted = permissionsGranted -> {
-                                new SelectionAdapter(RingtonPreviewActivity.this, savedPath).show();
+                                new SelectContactDialog(RingtonPreviewActivity.this, savedPath).show();
                                 return Unit.INSTANCE;
                             };
                 Function1<String[], Unit> denied = permissionsDenied -> {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selravia.myname.ringtone.maker.R;
 
 import app.dialogs.EnterFilenameDialog;
-import app.dialogs.SelectionAdapter;
+import app.dialogs.SelectContactDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,7 +172,7 @@ public class RingtonPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("no toast before a contact is chosen", "Successfully set as Contact ringtone.".equals(ShadowToast.getTextOfLatestToast()));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser instanceof SelectionAdapter);
+        assertTrue(chooser instanceof SelectContactDialog);
         RecyclerView list = chooser.findViewById(R.id.rv_contactbook);
         assertEquals(2, list.getAdapter().getItemCount());
         EditText search = chooser.findViewById(R.id.txt_search);

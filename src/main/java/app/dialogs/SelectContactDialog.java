@@ -21,11 +21,11 @@ import app.resource.ids.ViewIds;
 /**
  * Contact chooser: lists the contacts with a search field and sets the chosen one's ringtone.
  */
-public final class SelectionAdapter extends Dialog {
+public final class SelectContactDialog extends Dialog {
 
     public final String ringtonePath;
 
-    public SelectionAdapter(Activity activity, String ringtonePath) {
+    public SelectContactDialog(Activity activity, String ringtonePath) {
         super(activity);
         this.ringtonePath = ringtonePath;
     }

@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Closes a reader the way try-with-resources does.
  */
-public final class TextReplacer {
+public final class ResourceCloser {
     /**
      * A failure to close is added to the given throwable as suppressed, or thrown when that is
      * null.

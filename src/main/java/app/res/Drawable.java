@@ -6,7 +6,7 @@ package app.res;
  * check in the resource lookup rather than silently return a size. Values are inlined into callers
  * as compile-time constants, so edits require recompiling dependents.
  */
-public final class Drawable2 {
+public final class Drawable {
     /**
      * Entries start at index 0x000d. Lower indices of this type are not listed in this class, so
      * the first field is not index zero.
