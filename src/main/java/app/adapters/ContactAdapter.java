@@ -44,8 +44,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder holder = (ContactViewHolder) viewHolder;
 
-        Object contact = this.contacts.get(position);
-        TextPair contactInfo = (TextPair) contact;
+        TextPair contactInfo = this.contacts.get(position);
         holder.initialView.setVisibility(View.VISIBLE);
 
         GradientDrawable shape = new GradientDrawable();

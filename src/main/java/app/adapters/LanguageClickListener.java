@@ -28,8 +28,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         // The language is reported only when the adapter is hosted by LanguageListActivity. The
         // selection still changes in any other host.
         if (context instanceof LanguageListActivity) {
-            Object obj = languageAdapter.items.get(this.position);
-            ((LanguageListActivity) context).setLanguage((String) obj);
+            ((LanguageListActivity) context).setLanguage(languageAdapter.items.get(this.position));
         }
 
         // Clear the previous selection, then select the clicked item
@@ -37,8 +36,8 @@ public final class LanguageClickListener implements View.OnClickListener {
         int selectedPosition = this.position;
         int index = 0;
         // Every selected row is cleared and refreshed, so exactly one row stays marked afterwards.
-        for (Object next : adapterToUpdate.selected) {
-            if (((Boolean) next).booleanValue()) {
+        for (Boolean next : adapterToUpdate.selected) {
+            if (next) {
                 adapterToUpdate.selected.set(index, false);
                 adapterToUpdate.notifyItemChanged(index);
             }

@@ -24,8 +24,7 @@ public final class PostfixClickListener implements View.OnClickListener {
         Context context = postfixMessageAdapter.context;
         // The postfix is passed on only when the adapter's host is PostfixListActivity.
         if (context instanceof PostfixListActivity) {
-            Object obj = postfixMessageAdapter.messages.get(this.position);
-            ((PostfixListActivity) context).setPostfix((String) obj);
+            ((PostfixListActivity) context).setPostfix(postfixMessageAdapter.messages.get(this.position));
         }
 
         // Clear the previous selection, then select the clicked item
@@ -35,8 +34,8 @@ public final class PostfixClickListener implements View.OnClickListener {
         int index = 0;
         // All rows that are marked are unmarked and redrawn one at a time. The clicked row is then
         // the only one selected.
-        for (Object next : adapterToUpdate.selected) {
-            if (((Boolean) next).booleanValue()) {
+        for (Boolean next : adapterToUpdate.selected) {
+            if (next) {
                 adapterToUpdate.selected.set(index, false);
                 adapterToUpdate.notifyItemChanged(index);
             }

@@ -25,8 +25,7 @@ public final class QuoteClickListener implements View.OnClickListener {
         QuoteAdapter quoteAdapter = this.adapter;
         Context context = quoteAdapter.context;
         if (context instanceof QuotesListActivity) {
-            Object obj = quoteAdapter.quotes.get(this.position);
-            ((QuotesListActivity) context).finishWithQuote((String) obj);
+            ((QuotesListActivity) context).finishWithQuote(quoteAdapter.quotes.get(this.position));
         }
     }
 }

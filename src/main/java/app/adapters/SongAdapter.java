@@ -48,7 +48,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
             // "215000" is shown as 215 seconds. Values that are not numbers leave the old text in
             // place.
             if (!(this.songs.get(i).duration == null)) {
-                ((SongViewHolder) holder).durationView.setText(PermissionUtil.formatDuration(this.context.getApplicationContext(), (long) (Integer.parseInt(this.songs.get(i).duration) / 1000)));
+                ((SongViewHolder) holder).durationView.setText(PermissionUtil.formatDuration(this.context.getApplicationContext(), Integer.parseInt(this.songs.get(i).duration) / 1000));
             }
         } catch (Exception ignored) {
         }
@@ -121,7 +121,6 @@ public class SongAdapter extends RecyclerView.Adapter implements Marker {
                 if (context instanceof SelectMusicActivity) {
                     ((SelectMusicActivity) context).showSongMenu(view, getAdapterPosition());
                 } else if (context instanceof SavedRingtonesActivity) {
-                    getAdapterPosition();
                     ((SavedRingtonesActivity) context).showSongMenu(view, songs.get(getAdapterPosition()));
                 }
             } else {

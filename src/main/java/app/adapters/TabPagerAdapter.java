@@ -52,8 +52,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final View getTabView(int i) {
         // Each call inflates a new tab view labelled with the title at that index.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, null);
-        View findViewById = inflate.findViewById(R.id.tabTextView);
-        ((TextView) findViewById).setText(this.titles.get(i));
+        ((TextView) inflate.findViewById(R.id.tabTextView)).setText(this.titles.get(i));
         return inflate;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.resource.ids.ViewIds;
-import app.ringtone.maker.core.feature.recording.FileNameCallback;
 
 import com.selravia.myname.ringtone.maker.R;
 
@@ -83,8 +82,7 @@ public final class EnterFilenameDialog extends Dialog implements View.OnClickLis
                 Toast.makeText(getContext(), "Enter ringtone name", Toast.LENGTH_SHORT).show();
                 return;
             }
-            EditText enteredInput = findViewById(ViewIds.txt_filename);
-            ((FileNameCallback) filenameListener).onFileNameEntered(enteredInput.getText().toString());
+            filenameListener.onFileNameEntered(filenameInput.getText().toString());
         }
         // Reached after cancel or after a non-empty name was passed on.
         dismiss();

@@ -100,7 +100,7 @@ public class FileSaveDialog extends Dialog {
             }
         }
         int selectedIndex = typeSpinner.getSelectedItemPosition();
-        String selectedType = (String) typeNames.get(selectedIndex);
+        String selectedType = typeNames.get(selectedIndex);
         filenameInput.setText(prefix + " " + selectedType);
         selectedTypeIndex = typeSpinner.getSelectedItemPosition();
     }

@@ -124,7 +124,6 @@ public final class QuoteRingtoneFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext();
 
         //Generate ringtones
         String ringtoneDir = Environment.getExternalStorageDirectory().getAbsolutePath();

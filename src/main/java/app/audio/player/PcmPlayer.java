@@ -35,16 +35,12 @@ public class PcmPlayer {
     public PlaybackCallback markerCallback;
 
     public PcmPlayer(RingtoneWriter source) {
-        ShortBuffer _buffer = source.samples != null
+        readOnlyBuffer = source.samples != null
                 ? source.samples.asReadOnlyBuffer()
                 : null;
-        int _sampleRate = source.sampleRate;
-        int _channels = source.channels;
-        int _lengthFrames = source.lengthFrames;
-        readOnlyBuffer = _buffer;
-        sampleRate = _sampleRate;
-        channels = _channels;
-        lengthFrames = _lengthFrames;
+        sampleRate = source.sampleRate;
+        channels = source.channels;
+        lengthFrames = source.lengthFrames;
 
         seekOffset = 0;
 
@@ -60,8 +56,7 @@ public class PcmPlayer {
         // Sized in shorts, so half the byte count.
         writeBuffer = new short[bufSize / 2];
 
-
-            track = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, writeBuffer.length * 2, AudioTrack.MODE_STREAM);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, writeBuffer.length * 2, AudioTrack.MODE_STREAM);
 
         // Marker one frame before the end. It is counted from the track's head, which restarts at
         // zero after each flush.

@@ -30,8 +30,6 @@ public final class SettingsCallback implements Callback<JsonObject> {
             // Only status 200 is parsed. Any other status skips straight to the main menu.
             if (200 == response.code()) {
                 String body = String.valueOf(response.body());
-
-                SplashActivity splashActivity = this.activity;
                 JSONObject settingsObj = new JSONObject(body);
                 SharedPreferences.Editor editor = MyApplication.Companion.getPrefsHelper().prefs.edit();
                 // The raw body is stored before its sections are applied.
@@ -40,10 +38,10 @@ public final class SettingsCallback implements Callback<JsonObject> {
 
                 // Each section is applied only when its key is present in the response.
                 if (settingsObj.has("settings")) {
-                    splashActivity.applySettings(settingsObj);
+                    this.activity.applySettings(settingsObj);
                 }
                 if (settingsObj.has("crossAds")) {
-                    splashActivity.loadCrossAds(settingsObj);
+                    this.activity.loadCrossAds(settingsObj);
                 }
             }
             this.activity.openMainMenu();

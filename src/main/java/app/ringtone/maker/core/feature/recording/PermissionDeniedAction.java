@@ -18,7 +18,7 @@ public final class PermissionDeniedAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object it) {
         // The argument must be a non-null String array; a null one is rejected by throwing.
-        if ((String[]) it == null) {
+        if (it == null) {
             Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }

@@ -25,7 +25,6 @@ import app.ringtone.ui.AdManager;
 import app.ringtone.ui.AppLinks;
 import app.ringtone.ui.PrefsHelper;
 import app.dialogs.LoadingAdDialog;
-import app.info.AppInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -107,7 +106,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                     MyApplication.Companion.getAdManager().loadNativeAd((FrameLayout) findCachedViewById(ViewIds.native_ad));
                 } else {
                     FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.native_ad);
-                    Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "native_ad");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "native_ad");
                     // The empty ad slot takes up no space in the layout.
                     frameLayout.setVisibility(View.GONE);
                 }
@@ -116,7 +115,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                     MyApplication.Companion.getAdManager().loadBanner((LinearLayout) findCachedViewById(ViewIds.ll_banner));
                 } else {
                     LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.ll_banner);
-                    Intrinsics.checkNotNullExpressionValue((Object) linearLayout, "ll_banner");
+                    Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_banner");
                     linearLayout.setVisibility(View.GONE);
                 }
                 // Expanded mode lets the grid show every cross-promotion tile inside the scrolling
@@ -129,7 +128,7 @@ public final class CreateMenuActivity extends AppCompatActivity implements View.
                     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         // The click position is used directly as an index into AppLinks' app list,
                         // so the adapter must list the apps in that same order.
-                        openStorePage(((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
+                        openStorePage(AppLinks.Companion.getCrossAdsList().get(i).appPackage);
                     }
                 });
                 return;

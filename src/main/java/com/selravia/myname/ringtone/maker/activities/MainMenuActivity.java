@@ -24,8 +24,6 @@ import app.ringtone.ui.AdManager;
 import app.ringtone.ui.AppLinks;
 import app.ringtone.ui.PrefsHelper;
 import app.dialogs.LoadingAdDialog;
-import app.info.AppInfo;
-import app.util.AppUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,7 +112,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
                 // The position indexes AppLinks' app list, so the adapter's order must match that
                 // list.
-                openStorePage(((AppInfo) AppLinks.Companion.getCrossAdsList().get(i)).appPackage);
+                openStorePage(AppLinks.Companion.getCrossAdsList().get(i).appPackage);
             }
         });
     }
@@ -175,7 +173,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
             if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_share))) {
                 // The text ends with the store URL prefix, so the package name forms a full link
                 // to this app.
-                String str = AppUtils.newBuilder("Create Ringtone with your name, Cut Ringtone with Ringtone Editor, Click here to download \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
+                String str = "Create Ringtone with your name, Cut Ringtone with Ringtone Editor, Click here to download \nhttps://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, str);
@@ -185,7 +183,7 @@ public final class MainMenuActivity extends AppCompatActivity implements View.On
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedViewById(ViewIds.ll_policy))) {
                 try {

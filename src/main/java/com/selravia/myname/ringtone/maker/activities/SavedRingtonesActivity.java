@@ -78,7 +78,6 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         this.setContentView(com.selravia.myname.ringtone.maker.R.layout.activity_saved_ringtones);
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar = this.getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         PermissionRequest permissionRequest = PermissionsBuilderKt.permissionsBuilder(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).build();
         // The tabs are only built once the storage permissions are granted.
@@ -114,10 +113,8 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             MediaPlayer mediaPlayer = this.mediaPlayer;
             // The same path is passed as FILE_PATH to the editor.
             mediaPlayer.setDataSource(song.path);
-            mediaPlayer = this.mediaPlayer;
             // prepare() is synchronous and blocks until the file is ready.
             mediaPlayer.prepare();
-            mediaPlayer = this.mediaPlayer;
             mediaPlayer.start();
         } catch (IOException exception) {
             // The IOException escapes unchecked, so callers get no compile-time warning of it.
@@ -131,8 +128,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         switch(action) {
             case "EDIT_RINGTONE":
                 Intent intent = new Intent(this, RingtoneEditorActivity.class);
-                DetailInfo data = this.mData;
-                intent.putExtra("FILE_PATH", data.path);
+                intent.putExtra("FILE_PATH", this.mData.path);
                 this.startActivity(intent);
             // Falls through from the match above, so pendingAction is always cleared, whether or
             // not the editor was started.
@@ -151,8 +147,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
             // The custom view is cleared and the tab refreshed before the new view is set, so the
             // old view is detached first.
             tab.setCustomView((View) null);
-            TabPagerAdapter adapter2 = this.adapter;
-            tab.setCustomView(adapter2.getTabView(index));
+            tab.setCustomView(this.adapter.getTabView(index));
             ++index;
         }
 
@@ -175,13 +170,10 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
      
         TabPagerAdapter adapter2 = this.adapter;
         adapter2.addFragment(new NameRingtoneFragment(), "Name Ringtone");
-        adapter2 = this.adapter;
         adapter2.addFragment(new QuoteRingtoneFragment(), "Quote Ringtone");
-        adapter2 = this.adapter;
         adapter2.addFragment(new RingtoneFragment(), "Ringtone");
     
         ViewPager viewPager = (ViewPager) this.getCachedView(ViewIds.viewPager);
-        adapter2 = this.adapter;
         viewPager.setAdapter(adapter2);
     
         ((TabLayout) this.getCachedView(ViewIds.tabLayout)).setupWithViewPager((ViewPager) this.getCachedView(ViewIds.viewPager));
@@ -195,7 +187,6 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         while (index < tabCount) {
             TabLayout.Tab tab = ((TabLayout) this.getCachedView(ViewIds.tabLayout)).getTabAt(index);
             tab.setCustomView((View) null);
-            adapter2 = this.adapter;
             tab.setCustomView(adapter2.getTabView(index));
             ++index;
         }
@@ -282,8 +273,7 @@ public final class SavedRingtonesActivity extends AppCompatActivity {
         super.onPause();
         // Only pauses; the player is released in onDestroy, so playback can continue from here.
         if(this.mediaPlayer != null) {
-            MediaPlayer player = this.mediaPlayer;
-            player.pause();
+            this.mediaPlayer.pause();
         }
     
     }

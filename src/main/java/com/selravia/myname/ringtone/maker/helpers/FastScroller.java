@@ -1,6 +1,5 @@
 package com.selravia.myname.ringtone.maker.helpers;
 
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -135,7 +134,6 @@ public class FastScroller extends LinearLayout {
                     }
 
                     if (this.bubble.getVisibility() == INVISIBLE) {
-                        AnimatorSet animation = new AnimatorSet();
                         this.bubble.setVisibility(VISIBLE);
                         if (this.animator != null) {
                             this.animator.cancel();

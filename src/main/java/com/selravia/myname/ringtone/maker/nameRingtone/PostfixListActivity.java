@@ -75,13 +75,9 @@ public final class PostfixListActivity extends AppCompatActivity {
                             public final void onClick(View view) {
                                 EditText txt_selected_postfix = (EditText) PostfixListActivity.this.findCachedView(R.id.txt_selected_postfix);
                                 String temp = txt_selected_postfix.getText().toString();
-                                int empty = 0;
                                 // An empty postfix field blocks moving on with a toast; whitespace
                                 // alone counts as filled.
                                 if (temp.length() == 0) {
-                                    empty = 1;
-                                }
-                                if (empty != 0) {
                                     Toast.makeText(PostfixListActivity.this, "Please select Postfix message", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Marks the intent to continue before any ad, so closing the

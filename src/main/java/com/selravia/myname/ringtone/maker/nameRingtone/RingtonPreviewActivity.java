@@ -93,44 +93,38 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
 
         var supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayShowHomeEnabled(true);
-        supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         var intent = getIntent();
 
         if (intent.hasExtra("prefix")) {
-            var string = getIntent().getStringExtra("prefix");
-            prefix = string;
+            prefix = getIntent().getStringExtra("prefix");
         }
 
         if (intent.hasExtra("name")) {
-            var string = getIntent().getStringExtra("name");
-            name = string;
+            name = getIntent().getStringExtra("name");
         }
 
         if (intent.hasExtra("postfix")) {
-            var string = getIntent().getStringExtra("postfix");
-            postfix = string;
+            postfix = getIntent().getStringExtra("postfix");
         }
 
         if (intent.hasExtra("language")) {
-            var string = getIntent().getStringExtra("language");
-            language = string;
+            language = getIntent().getStringExtra("language");
         }
         // Built only when both name and postfix are non-empty. For example, "Hello", "John" and
         // "pick up" give "Hello John, pick up". An empty prefix leaves a leading space.
         if (name.length() > 0 && postfix.length() > 0) {
             ringtoneText = new StringBuilder().append(prefix).append(" ").append(name).append(", ").append(postfix).toString();
-            var string = (TextView) findCachedView(R.id.tv_final_ringtone);
-            string.setText(ringtoneText);
+            var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
+            textView.setText(ringtoneText);
         }
         // A saved file counts as already saved, so the save card is hidden and the file is loaded
         // for playback.
         if (intent.hasExtra("savedRingtone")) {
             ringtoneSaved = true;
             savedMode = true;
-            var string = intent.getStringExtra("savedRingtone");
-            savedPath = string;
+            savedPath = intent.getStringExtra("savedRingtone");
             var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
             textView.setText(savedPath);
             CardView cardView = (CardView) findCachedView(R.id.card_save_ringtone);
@@ -139,7 +133,6 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             MediaPlayer mediaPlayer = this.mediaPlayer;
             try {
                 mediaPlayer.setDataSource(savedPath);
-                mediaPlayer = this.mediaPlayer;
                 // prepare() is synchronous, so the player is ready before the first play tap.
                 mediaPlayer.prepare();
             } catch (IOException exception) {
@@ -151,12 +144,10 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
         // Handled after the name text, so a quote replaces whatever was built above. The language
         // is also taken from the extras again.
         if (intent.hasExtra("quoteText")) {
-            var quoteText = intent.getStringExtra("quoteText");
-            this.quoteText = quoteText;
+            this.quoteText = intent.getStringExtra("quoteText");
             ringtoneText = this.quoteText;
 
-            quoteText = intent.getStringExtra("language");
-            language = quoteText;
+            language = intent.getStringExtra("language");
             var textView = (TextView) findCachedView(R.id.tv_final_ringtone);
             textView.setText(ringtoneText);
         }
@@ -229,7 +220,6 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             if (!file.exists()) file.mkdirs();
             // For example, fileName "a.wav" gives "<external>/Ringtone Maker/Name Ringtone/a.wav".
             activity.savedPath = new StringBuilder().append(path).append("/").append(fileName).toString();
-            TextToSpeech textToSpeech;
             var filePath = activity.savedPath;
             // Synthesis runs in the background, so the file is measured and registered only once
             // the engine reports it done; a failed synthesis reports no success.
@@ -245,16 +235,15 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                         var fileLength = new File(filePath).length();
                         // The MIME type comes from the extension: ".m4a" and ".wav" are mapped,
                         // and anything else is recorded as audio/mpeg.
-                        var obj = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
-                        String str3 = obj;
+                        var mimeType = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
                         Toast.makeText(activity, "Ringtone saved successfully.", Toast.LENGTH_SHORT).show();
-                        var makeText = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
+                        var artist = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
                         var contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DATA, filePath);
                         contentValues.put(MediaStore.MediaColumns.TITLE, fileName);
                         contentValues.put(MediaStore.MediaColumns.SIZE, Long.valueOf(fileLength));
-                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, str3);
-                        contentValues.put(MediaStore.Audio.Media.ARTIST, makeText);
+                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+                        contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
                         contentValues.put(MediaStore.Audio.Media.DURATION, Integer.valueOf(0));
                         // The row is flagged as a ringtone only, with duration 0.
                         contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -271,11 +260,9 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             // API 21 and up use the File/Bundle overload. Older levels pass the utterance id
             // through the params map instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech = activity.tts;
-                textToSpeech.synthesizeToFile(activity.ringtoneText, (Bundle) null, new File(activity.savedPath), fileName);
+                activity.tts.synthesizeToFile(activity.ringtoneText, (Bundle) null, new File(activity.savedPath), fileName);
             } else {
-                textToSpeech = activity.tts;
-                textToSpeech.synthesizeToFile(activity.ringtoneText, hashMap, activity.savedPath);
+                activity.tts.synthesizeToFile(activity.ringtoneText, hashMap, activity.savedPath);
             }
             activity.ringtoneSaved = true;
         }
@@ -354,17 +341,13 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
             if (savedMode) {
                 var mediaPlayer = this.mediaPlayer;
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer = this.mediaPlayer;
                     mediaPlayer.start();
                 }
             } else {
-                TextToSpeech textToSpeech;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    textToSpeech = tts;
-                    textToSpeech.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, (Bundle) null, (String) null);
+                    tts.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, (Bundle) null, (String) null);
                 } else {
-                    textToSpeech = tts;
-                    textToSpeech.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.speak(ringtoneText, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         } else {
@@ -501,20 +484,16 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                 requestStoragePermission(false);
                 break;
             case "AS_RINGTONE":
-                var cardView = (CardView) findCachedView(R.id.card_set_as_ringtone);
-                setAsDefaultRingtone(cardView);
+                setAsDefaultRingtone(findCachedView(R.id.card_set_as_ringtone));
                 break;
             case "AS_CONTACT":
-                var cardView2 = (CardView) findCachedView(R.id.card_set_as_contact);
-                setAsDefaultRingtone(cardView2);
+                setAsDefaultRingtone(findCachedView(R.id.card_set_as_contact));
                 break;
             case "AS_ALERT":
-                var cardView3 = (CardView) findCachedView(R.id.card_set_as_alarm);
-                setAsDefaultRingtone(cardView3);
+                setAsDefaultRingtone(findCachedView(R.id.card_set_as_alarm));
                 break;
             case "AS_NOTIFICATION":
-                var cardView4 = (CardView) findCachedView(R.id.card_set_as_notification);
-                setAsDefaultRingtone(cardView4);
+                setAsDefaultRingtone(findCachedView(R.id.card_set_as_notification));
         }
         pendingAction = "";
     }
@@ -522,8 +501,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
     public void onInit(int status) {
         // If initialisation fails, no language is set and no message is shown.
         if (status == TextToSpeech.SUCCESS) {
-            TextToSpeech textToSpeech = this.tts;
-            var result = textToSpeech.setLanguage(MyApplication.Companion.getLocale(language));
+            var result = this.tts.setLanguage(MyApplication.Companion.getLocale(language));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(this, "This Language is not supported", Toast.LENGTH_SHORT).show();
             }
@@ -533,10 +511,8 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
     public void onDestroy() {
         // Stops speech and releases the engine before the activity goes away.
         if (tts != null) {
-            TextToSpeech textToSpeech = tts;
-            textToSpeech.stop();
-            textToSpeech = tts;
-            textToSpeech.shutdown();
+            tts.stop();
+            tts.shutdown();
         }
         // The saved-file player exists only in saved mode.
         if (mediaPlayer != null) {
@@ -547,7 +523,6 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int requestCodeForSettings = writeSettingsRequestCode;
     }
 
     public void onPause() {
