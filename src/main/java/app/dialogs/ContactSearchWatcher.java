@@ -55,14 +55,13 @@ public final class ContactSearchWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ContactAdapter contactAdapter = adapter;
         // String.valueOf turns a null text into "null" instead of throwing.
         CharSequence query = String.valueOf(s);
         // The list is cleared first so each query rebuilds the results from the full repository.
-        contactAdapter.contacts.clear();
+        adapter.contacts.clear();
         if (query.length() == 0) {
             // An empty query shows every contact.
-            contactAdapter.contacts.addAll(ContactRepository.instance.getContacts());
+            adapter.contacts.addAll(ContactRepository.instance.getContacts());
         } else {
             // Keep contacts whose name (ignoring case) or number contains the query
             for (TextPair contact : ContactRepository.instance.getContacts()) {
@@ -72,10 +71,10 @@ public final class ContactSearchWatcher implements TextWatcher {
                     }
                 }
                 // A contact is added once even if both name and number match.
-                contactAdapter.contacts.add(contact);
+                adapter.contacts.add(contact);
             }
         }
-        contactAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

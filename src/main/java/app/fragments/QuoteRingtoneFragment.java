@@ -142,8 +142,6 @@ public final class QuoteRingtoneFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Read the field once into a local before the null check and clear.
-        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -134,8 +134,6 @@ public final class RingtoneFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Read the field once into a local before the null check and clear.
-        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }

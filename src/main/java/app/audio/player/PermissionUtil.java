@@ -121,22 +121,22 @@ public class PermissionUtil {
             cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.TITLE_KEY);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String tmp;
+                    String category;
                     try {
                         // Columns 6–8 are IS_RINGTONE, IS_ALARM and IS_NOTIFICATION. The first
                         // flag equal to "1" decides the kind, in that priority. A null flag throws
                         // here, and the track is treated as a ringtone.
                         String is_ring = cursor.getString(6);
                         if (is_ring.equalsIgnoreCase("1")) {
-                            tmp = "IS_RINGTONE";
+                            category = "IS_RINGTONE";
                         } else if (cursor.getString(7).equalsIgnoreCase("1")) {
-                            tmp = "IS_ALARM";
+                            category = "IS_ALARM";
                         } else if (cursor.getString(8).equalsIgnoreCase("1")) {
-                            tmp = "IS_NOTIFICATION";
+                            category = "IS_NOTIFICATION";
                         } else
-                            tmp = "IS_MUSIC";
+                            category = "IS_MUSIC";
                     } catch (Exception e) {
-                        tmp = "IS_RINGTONE";
+                        category = "IS_RINGTONE";
                     }
 
                     // Indices follow the projection order. Columns 0–5 are id, title, artist,
@@ -150,7 +150,7 @@ public class PermissionUtil {
                             cursor.getString(4),
                             cursor.getString(5),
                             cursor.getString(10),
-                            tmp
+                            category
                     );
 
                     if (detailInfo.path.contains(type))
@@ -199,20 +199,20 @@ public class PermissionUtil {
             cursor = context.getContentResolver().query(uri, projection, strWhere, strParams, MediaStore.Audio.Media.TITLE_KEY);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String tmp;
+                    String category;
 
                     try {
                         String is_ring = cursor.getString(6);
                         if (is_ring.equalsIgnoreCase("1")) {
-                            tmp = "IS_RINGTONE";
+                            category = "IS_RINGTONE";
                         } else if (cursor.getString(7).equalsIgnoreCase("1")) {
-                            tmp = "IS_ALARM";
+                            category = "IS_ALARM";
                         } else if (cursor.getString(8).equalsIgnoreCase("1")) {
-                            tmp = "IS_NOTIFICATION";
+                            category = "IS_NOTIFICATION";
                         } else
-                            tmp = "IS_MUSIC";
+                            category = "IS_MUSIC";
                     } catch (Exception e) {
-                        tmp = "IS_RINGTONE";
+                        category = "IS_RINGTONE";
                     }
 
                     DetailInfo detailInfo = new DetailInfo(
@@ -223,7 +223,7 @@ public class PermissionUtil {
                             cursor.getString(4),
                             cursor.getString(5),
                             cursor.getString(10),
-                            tmp
+                            category
                     );
 
                     detailInfos.add(detailInfo);

@@ -32,7 +32,7 @@ class PrefixNameActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val mArray = resources.getStringArray(R.array.prefix_array)
-        val mPrefixes = TextReplacer.replaceSpacesToSpinnerChars(mArray) as MutableList<String>
+        val mPrefixes = TextReplacer.replaceSpacesToSpinnerChars(mArray)
         val mAdapter = ArrayAdapter(this@PrefixNameActivity, android.R.layout.simple_spinner_item, mPrefixes)
         mAdapter.setDropDownViewResource(R.layout.item_prefix_item)
         findViewById<Spinner>(ViewIds.spn_prefix).adapter = mAdapter
