@@ -29,10 +29,10 @@ public final class FileNameCallback implements EnterFilenameDialog.FilenameListe
             throw null;
         }
         // Dots and spaces become underscores; a random suffix keeps file names apart.
-        String fileName = StringsKt.replace(StringsKt.replace(filename, ".", "_", false), " ", "_", false) + '_' + new Random().nextInt(1000) + ".wav";
+        String savedFileName = StringsKt.replace(StringsKt.replace(filename, ".", "_", false), " ", "_", false) + '_' + new Random().nextInt(1000) + ".wav";
         // The activity and the set-as-ringtone choice come from the save action's recording
         // context.
         RecordingContext recordingContext = this.saveAction.recordingContext;
-        RingtonPreviewActivity.saveRingtoneToMediaStore(recordingContext.activity, recordingContext.setAsRingtone, fileName);
+        RingtonPreviewActivity.saveRingtoneToMediaStore(recordingContext.activity, recordingContext.setAsRingtone, savedFileName);
     }
 }

@@ -237,7 +237,7 @@ public final class RingtonPreviewActivity extends AppCompatActivity implements V
                         // and anything else is recorded as audio/mpeg.
                         var mimeType = filePath.endsWith(".m4a") ? "audio/mp4a-latm" : filePath.endsWith(".wav") ? "audio/wav" : "audio/mpeg";
                         Toast.makeText(activity, "Ringtone saved successfully.", Toast.LENGTH_SHORT).show();
-                        var artist = new StringBuilder("").append(activity.getResources().getText(R.string.artist_name)).toString();
+                        var artist = activity.getString(R.string.artist_name);
                         var contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DATA, filePath);
                         contentValues.put(MediaStore.MediaColumns.TITLE, fileName);
